@@ -1,0 +1,279 @@
+package com.up.digitalservices.projectone.Grievances;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.up.digitalservices.projectone.R;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.StringTokenizer;
+
+public class Myissues extends Fragment {
+    String complaintname[];
+    int compimage[]={
+
+            R.drawable.cristy,
+            R.drawable.cristy,
+            R.drawable.cristy,
+            R.drawable.cristy,
+    };
+    int locimage[]={
+
+            R.drawable.gr1location,
+            R.drawable.gr1location,
+            R.drawable.gr1location,
+            R.drawable.gr1location,
+    };
+    int timeimage[]={
+
+            R.drawable.gr1time,
+            R.drawable.gr1time,
+            R.drawable.gr1time,
+            R.drawable.gr1time,
+    };
+    int lineimage[]={
+
+            R.drawable.gr1line,
+            R.drawable.gr1line,
+            R.drawable.gr1line,
+            R.drawable.gr1line
+    };
+    int statusimage[]={
+
+            R.drawable.gr1g,
+            R.drawable.gr1g,
+            R.drawable.gr1g,
+            R.drawable.gr1g,
+    };
+
+    String address[]={
+    };
+
+    String time[]={
+    };
+    String data = " ";
+    static String myAadhar = "987654321";
+    int i = 0;
+    int k = 0;
+    int tokens = 0;
+    GrievancesCustomList adapter;
+    ListView lv;
+    String dbid[],dbtitle[],dbaadhar[],dbdesc[],dbaddress[],dbdate[];
+
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView=inflater.inflate(R.layout.fragment_myissues,container,false);
+
+        lv=(ListView) rootView.findViewById(R.id.MyissuesListView);
+        myAadhar = Grieveances.aadhar;
+
+        return rootView;
+    }
+
+    private ArrayList<List> getmyissues(){
+
+        stringParser(data);
+        i = 0;
+        ArrayList<List> list=new ArrayList<>();
+
+        // every complaint is made of six fields; keep only the user's own ones
+        while (i<tokens/6)
+        {
+            Log.w("DevLog","" +
+                    "Id="+dbid[i]+" "+
+                    "AadharNo="+dbaadhar[i]+" "+
+                    "title="+dbtitle[i]+" "+
+                    "Description="+dbdesc[i]+" "+
+                    "Address="+dbaddress[i]+" "+
+                    "date="+dbdate[i]
+            );
+            if ( dbaadhar[i].equals(myAadhar)) {
+                String link = "http://grievances.example/Newdirectory/grievances/complaintImages/"+ dbaadhar[i] + dbid[i] + ".jpg";
+                List cmplnt = new List(dbtitle[i], dbaddress[i], dbdate[i], statusimage[0], link,
+                        locimage[0],
+                        timeimage[0],
+                        lineimage[0]);
+                list.add(cmplnt);
+            }
+            i++;
+        }
+        Collections.reverse(list);
+        return list;
+    }
+
+    @Override
+    public String toString() {
+        return "My issues";
+    }
+
+    void stringParser(String data)
+    {
+        tokens = 0;
+        i = 0;
+        try{
+            Log.e("DevLog","Data = "+data);
+            StringTokenizer rows = new StringTokenizer(data,"},{");
+            tokens = rows.countTokens();
+            Log.i("DevLog","Tokens = "+tokens);
+            dbid=new String[tokens];
+            dbaddress=new String[tokens];
+            dbtitle=new String[tokens];
+            dbdesc=new String[tokens];
+            dbdate =new String[tokens];
+            dbaadhar=new String[tokens];
+
+            while (rows.hasMoreTokens())
+            {
+                String values = rows.nextToken();
+                Log.w("DevLog", "" + values);
+                String trim;
+                String trimmed;
+                if (values.startsWith("\"id\"")) {
+                    trim = values.replace("\"","");
+                    trimmed = getOnlyValue(trim);
+                    dbid[i] = trimmed;
+                    k++;
+                } else if (values.startsWith("\"title\"")) {
+                    trim = values.replace("\"","");
+                    trimmed = getOnlyValue(trim);
+                    dbtitle[i] = trimmed;
+                    k++;
+                } else if (values.startsWith("\"aadharno\"")) {
+                    trim = values.replace("\"","");
+                    trimmed = getOnlyValue(trim);
+                    dbaadhar[i] = trimmed;
+                    k++;
+                } else if (values.startsWith("\"description\"")) {
+                    trim = values.replace("\"","");
+                    trimmed = getOnlyValue(trim);
+                    dbdesc[i] = trimmed;
+                    k++;
+                } else if (values.startsWith("\"date\"")) {
+                    trim = values.replace("\"","");
+                    trimmed = getOnlyValue(trim);
+                    dbdate[i] = trimmed;
+                    k++;
+                } else if (values.startsWith("\"address\"")) {
+                    trim = values.replace("\"","");
+                    trimmed = getOnlyValue(trim);
+                    dbaddress[i] = trimmed;
+                    k++;
+                }
+
+                if ( k==6 )
+                {
+                    k=0;
+                    i++;
+                }
+            }
+
+        }
+        catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    private String getOnlyValue(String trim) {
+        StringTokenizer st = new StringTokenizer(trim,":");
+        String value="";
+        while ( st.hasMoreTokens())
+        {
+            value = st.nextToken();
+            // the date value contains colons itself, so take everything after "date:"
+            if ( value.equals("date")){
+                value = trim.substring(5);
+                break;
+            }
+        }
+        return value;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        Log.e("DevLog","MyIssues onResume()");
+        String url = "http://grievances.example/Newdirectory/pcjson.php";
+        Myissues.DownloadRawData1 dl = new Myissues.DownloadRawData1();
+        dl.execute(url);
+    }
+
+    void populateList()
+    {
+        if ( adapter == null ) {
+            adapter = new GrievancesCustomList(getActivity(),getmyissues());
+            lv.setAdapter(adapter);
+        }
+        else {
+            adapter.notifyDataSetChanged();
+            adapter = new GrievancesCustomList(getActivity(), getmyissues());
+            lv.setAdapter(adapter);
+        }
+    }
+
+    class DownloadRawData1 extends AsyncTask<String,Void,String>
+    {
+
+        @Override
+        protected String doInBackground(String... params) {
+            String link = params[0];
+            URL url = null;
+            try {
+                url = new URL(link);
+                InputStream is = url.openConnection().getInputStream();
+                StringBuffer buffer = new StringBuffer();
+                BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+                String line;
+
+                while ((line = reader.readLine()) != null)
+                {
+                    buffer.append(line + "\n");
+                }
+                Log.e("DevLog", "" + link);
+                return buffer.toString();
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String res) {
+            try
+            {
+                Log.e("DevLog","Res = "+res);
+                data=res;
+                populateList();
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+        }
+
+
+    }
+
+}
