@@ -70,8 +70,8 @@ public class BeSafe extends AppCompatActivity implements
         LocationListener {
 
     private static final String TAG = "SafetyApp";
-    private static final int LOCATION_INTERVAL = 5000;
-    private static final float LOCATION_DISTANCE = 0f;
+    static final int LOCATION_INTERVAL = 5000;
+    static final float LOCATION_DISTANCE = 0f;
     private static final int MY_PERMISSIONS_REQUEST_ACCOUNTS = 1;
     public static final int MY_PERMISSIONS_REQUEST_LOCATION = 99;
     boolean sosFlag = false ;
