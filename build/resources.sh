@@ -15,7 +15,7 @@ for aar in "$T"/aars/*.aar; do
   dest="$T/classes"
   case "$name" in androidx.test*) dest="$T/test-classes";; esac
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -d "$dest" -x 'META-INF/*'
+    [ -f "$jar" ] && unzip -qo "$jar" -d "$dest"
   done
   [ -d "$dir/res" ] && res+=(-S "$dir/res")
   if [ -s "$dir/R.txt" ]; then

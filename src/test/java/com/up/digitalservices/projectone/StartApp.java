@@ -5,10 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (see README): launches the manifest's launcher activity as Android does,
@@ -20,13 +17,12 @@ public class StartApp extends AppTest {
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        while (intent != null) {
-            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-            waitFor(() -> true);
-            System.out.println("Screen: " + screen.getSimpleName() + (activity.isFinishing() ? " (closed)" : ""));
-            if (!activity.isFinishing()) System.out.println("Texts: " + texts(activity));
-            intent = activity.isFinishing() ? shadowOf(activity).getNextStartedActivity() : null;
+        Activity activity = launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        while (activity.isFinishing()) {
+            System.out.println("Screen: " + activity.getClass().getSimpleName() + " (closed)");
+            activity = next(activity);
         }
+        System.out.println("Screen: " + activity.getClass().getSimpleName());
+        System.out.println("Texts: " + texts(activity));
     }
 }

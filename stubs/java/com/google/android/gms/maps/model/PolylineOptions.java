@@ -1,0 +1,18 @@
+// Stand-in for Google Play services' PolylineOptions: the points and style of a line drawn on a map.
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public final class PolylineOptions {
+    final List<LatLng> points = new ArrayList<>();
+    boolean geodesic;
+    int color = 0xff000000;
+    float width = 10;
+
+    public PolylineOptions add(LatLng... points) { this.points.addAll(Arrays.asList(points)); return this; }
+    public PolylineOptions geodesic(boolean geodesic) { this.geodesic = geodesic; return this; }
+    public PolylineOptions color(int color) { this.color = color; return this; }
+    public PolylineOptions width(float width) { this.width = width; return this; }
+}
