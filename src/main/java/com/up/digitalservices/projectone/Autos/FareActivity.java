@@ -732,11 +732,12 @@ public class FareActivity extends AppCompatActivity implements OnMapReadyCallbac
 
         } else if (notificationMessage.contains("RideRejected")) {
             Log.d("AutosDev", "checkNotificationMessage() : onResume Inside the Ride Rejected");
-            clearPreferences();
+            sharedPreferences.edit().putString("autoNotificationMessage", "").apply();
             Toast.makeText(this.getApplicationContext(), "Ride Rejected by Driver", Toast.LENGTH_LONG).show();
             // remember the rejecting driver so the next booking skips it
             exceptAadhar = exceptAadhar + ";" + notificationMessage.substring(notificationMessage.lastIndexOf("=") + 1);
             exceptAadharCount += 1;
+            newBookRide(exceptAadharCount, exceptAadhar);
         } else if (notificationMessage.contains("RideStarted")) {
             Log.d(TAG, "checkNotificationMessage: RideStarted");
             addRideLayout();
