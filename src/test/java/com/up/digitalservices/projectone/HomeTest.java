@@ -5,11 +5,13 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v4.content.LocalBroadcastManager;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.up.digitalservices.projectone.BeSafe.LocationService;
@@ -131,6 +133,7 @@ public class HomeTest extends AppTest {
         shadowOf(home).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
 
         assertTrue(photo.length() > 0);
+        assertEquals(320, ((BitmapDrawable) ((ImageView) home.findViewById(R.id.profile_image)).getDrawable()).getBitmap().getWidth());
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
         waitFor(() -> BackendServer.log().contains("/Newdirectory/userImages/uploadImage.php?phoneNum=9876543210"));
