@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,10 +35,12 @@ public abstract class AppTest {
 
     @Before
     public void startBackend() throws ReflectiveOperationException {
-        // LocalBroadcastManager keeps one instance per process: drop the receivers of earlier tests
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        // one instance per process: LocalBroadcastManager would keep the receivers of earlier tests,
+        // and Picasso its dispatcher thread, which Robolectric ends after each test
+        for (Field instance : new Field[]{LocalBroadcastManager.class.getDeclaredField("mInstance"), Picasso.class.getDeclaredField("singleton")}) {
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         int port = BackendServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
