@@ -51,10 +51,6 @@ public class ElasticDrawer extends FrameLayout {
         this.listener = listener;
     }
 
-    public int getDrawerState() {
-        return state;
-    }
-
     /** Shows the menu at once; animate is accepted but there is no animation. */
     public void openMenu(boolean animate) {
         setState(STATE_OPEN);

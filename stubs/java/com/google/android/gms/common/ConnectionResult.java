@@ -1,14 +1,6 @@
-// Stand-in for Google Play services' ConnectionResult: why a GoogleApiClient connection failed.
+// Stand-in for Google Play services' ConnectionResult: why a GoogleApiClient connection failed
+// (connections never fail here).
 package com.google.android.gms.common;
 
 public final class ConnectionResult {
-    private final int errorCode;
-
-    public ConnectionResult(int errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
 }
