@@ -84,6 +84,15 @@ public class GoogleMap {
         moveListener = listener;
     }
 
+    /** Hands this map to the callback on the main looper, as both map fragments do. */
+    void readyAsync(final OnMapReadyCallback callback) {
+        post(new Runnable() {
+            public void run() {
+                callback.onMapReady(GoogleMap.this);
+            }
+        });
+    }
+
     static void post(Runnable task) {
         new Handler(Looper.getMainLooper()).post(task);
     }

@@ -17,11 +17,7 @@ public class SupportMapFragment extends Fragment {
         return new FrameLayout(inflater.getContext());
     }
 
-    public void getMapAsync(final OnMapReadyCallback callback) {
-        GoogleMap.post(new Runnable() {
-            public void run() {
-                callback.onMapReady(map);
-            }
-        });
+    public void getMapAsync(OnMapReadyCallback callback) {
+        map.readyAsync(callback);
     }
 }
