@@ -3,14 +3,20 @@ package com.up.digitalservices.projectone;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ContextWrapper;
 import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
+
+import net.gotev.uploadservice.UploadService;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -19,13 +25,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +79,27 @@ public abstract class AppTest {
 
     protected static void login(String name, String phone, String aadhar) {
         prefs().edit().putString("name", name).putString("phonenum", phone).putString("aadhar", aadhar).commit();
+    }
+
+    /** Picks a picture with the side menu's photo button: it is shown scaled, saved and uploaded. */
+    protected static void pickProfilePhoto(Activity screen) throws IOException {
+        File photo = new File(new ContextWrapper(screen).getDir("imageDir", Context.MODE_PRIVATE), "profilePhoto.jpg");
+        waitFor(photo::exists); // the stored photo of this user is downloaded first
+        photo.delete();
+
+        screen.findViewById(R.id.navPhotoEditImageButton).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(screen.getContentResolver()).registerInputStream(picked,
+                new ByteArrayInputStream(Files.readAllBytes(Paths.get("src/main/res/drawable/user_icon.png"))));
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+
+        assertTrue(photo.length() > 0);
+        assertEquals(320, ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.profile_image)).getDrawable()).getBitmap().getWidth());
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
+        waitFor(() -> BackendServer.log().contains("/Newdirectory/userImages/uploadImage.php?phoneNum=" + prefs().getString("phonenum", "")));
     }
 
     /** Runs the main looper until the condition holds, while background work (downloads) goes on. */

@@ -1,36 +1,21 @@
 package com.up.digitalservices.projectone;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.support.v4.content.LocalBroadcastManager;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.up.digitalservices.projectone.BeSafe.LocationService;
 import com.up.digitalservices.projectone.Utilities.WebActivity;
 import com.up.digitalservices.projectone.WhereCanIFind.FindHomeActivity;
 
-import net.gotev.uploadservice.UploadService;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.ByteArrayInputStream;
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
-import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -119,24 +104,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void pickedProfilePhotoIsSavedShownAndUploaded() throws Exception {
-        Home home = home();
-        File photo = new File(new ContextWrapper(home).getDir("imageDir", Context.MODE_PRIVATE), "profilePhoto.jpg");
-        waitFor(photo::exists); // the stored photo of this user is downloaded first
-        photo.delete();
-
-        home.findViewById(R.id.navPhotoEditImageButton).performClick();
-        Intent chooser = shadowOf(home).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Uri picked = Uri.parse("content://media/external/images/media/7");
-        shadowOf(home.getContentResolver()).registerInputStream(picked,
-                new ByteArrayInputStream(Files.readAllBytes(Paths.get("src/main/res/drawable/user_icon.png"))));
-        shadowOf(home).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
-
-        assertTrue(photo.length() > 0);
-        assertEquals(320, ((BitmapDrawable) ((ImageView) home.findViewById(R.id.profile_image)).getDrawable()).getBitmap().getWidth());
-        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
-        waitFor(() -> BackendServer.log().contains("/Newdirectory/userImages/uploadImage.php?phoneNum=9876543210"));
+        pickProfilePhoto(home());
     }
 
     @Test
@@ -155,5 +123,6 @@ public class HomeTest extends AppTest {
         Activity find = next(home);
         assertTrue(find instanceof FindHomeActivity);
         assertTrue(texts(find).contains("Where can I find"));
+        pickProfilePhoto(find);
     }
 }

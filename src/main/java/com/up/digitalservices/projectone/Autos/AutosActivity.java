@@ -348,7 +348,38 @@ public class AutosActivity extends AppCompatActivity implements DirectionFinderL
         sourceText.clearFocus();
         destinationText.clearFocus();
 
-        if (requestCode == SOURCE_PLACE_AUTOCOMPLETE_REQUEST_CODE) {
+        if (requestCode == 1 && resultCode == RESULT_OK && data != null && data.getData() != null) {
+
+            Log.d(TAG, "filePath = "+data.getData());
+            Uri filePath = data.getData();
+            try {
+
+                //getting image from gallery
+                Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), filePath);
+
+                //Convert bitmap to byte array
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
+                byte[] byteData = baos.toByteArray();
+
+                Bitmap b = BitmapFactory.decodeByteArray(byteData, 0, byteData.length);
+                Bitmap profilePic = Bitmap.createScaledBitmap(b, 320, 320, true);
+
+                CircleImageView navUserPhoto = (CircleImageView) findViewById(R.id.profile_image);
+
+                navUserPhoto.setImageBitmap(profilePic);
+                String fileName = "profilePhoto" + ".jpg";
+                Utils u = new Utils(this);
+                String path = u.saveToInternalStorage(profilePic, fileName);
+                u.uploadMultipart(path + "/" + fileName);
+
+            } catch (IOException e) {
+                e.printStackTrace();
+                Log.e(TAG, "uploadImage : " + e);
+            }
+
+        }
+        else if (requestCode == SOURCE_PLACE_AUTOCOMPLETE_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 Place place = PlaceAutocomplete.getPlace(this, data);
                 sourceAddress = (String) place.getName();
@@ -395,38 +426,6 @@ public class AutosActivity extends AppCompatActivity implements DirectionFinderL
                 Status status = PlaceAutocomplete.getStatus(this, data);
                 Log.i(TAG, status.getStatusMessage());
             }
-            if (requestCode == 1 && resultCode == RESULT_OK && data != null && data.getData() != null) {
-
-                Log.d(TAG, "filePath = "+data.getData());
-                Uri filePath = data.getData();
-                try {
-
-                    //getting image from gallery
-                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), filePath);
-
-                    //Convert bitmap to byte array
-                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
-                    byte[] byteData = baos.toByteArray();
-
-                    Bitmap b = BitmapFactory.decodeByteArray(byteData, 0, byteData.length);
-                    Bitmap profilePic = Bitmap.createScaledBitmap(b, 320, 320, true);
-
-                    CircleImageView navUserPhoto = (CircleImageView) findViewById(R.id.profile_image);
-
-                    navUserPhoto.setImageBitmap(profilePic);
-                    String fileName = "profilePhoto" + ".jpg";
-                    Utils u = new Utils(this);
-                    String path = u.saveToInternalStorage(profilePic, fileName);
-                    u.uploadMultipart(path + "/" + fileName);
-
-                } catch (IOException e) {
-                    e.printStackTrace();
-                    Log.e(TAG, "uploadImage : " + e);
-                }
-
-            }
-
         }
 
     }

@@ -49,6 +49,7 @@ import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.mxn.soul.flowingdrawer_core.FlowingDrawer;
 import com.squareup.picasso.Picasso;
+import com.up.digitalservices.projectone.BeSafe.BeSafe;
 import com.up.digitalservices.projectone.Home;
 import com.up.digitalservices.projectone.Modules.DirectionFinder;
 import com.up.digitalservices.projectone.R;
@@ -212,7 +213,11 @@ public class FareActivity extends AppCompatActivity implements OnMapReadyCallbac
                 sos.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-
+                        SharedPreferences.Editor editor = sharedPreferences.edit().putString("besafemode", "BESAFE_SOS");
+                        if (sharedPreferences.getString("emergencyText", "").equals(""))
+                            editor.putString("emergencyText", BeSafe.DEFAULT_EMERGENCY_TEXT);
+                        editor.apply();
+                        BeSafe.sendFollowMeToContacts(FareActivity.this);
                     }
                 });
             }

@@ -75,6 +75,7 @@ public class BeSafe extends AppCompatActivity implements
     private static final int MY_PERMISSIONS_REQUEST_ACCOUNTS = 1;
     public static final int MY_PERMISSIONS_REQUEST_LOCATION = 99;
     boolean sosFlag = false ;
+    public static final String DEFAULT_EMERGENCY_TEXT = "Am in Danger.Please Help Me!!!";
 
     public android.location.LocationListener locationListener;
     MyLocationUtil locationUtil = new MyLocationUtil(this);
@@ -195,7 +196,7 @@ sharedPreferences = this.getSharedPreferences("mobilitySharedPreference", Contex
 
         String emergencyText = sharedPreferences.getString("emergencyText","");
         if(emergencyText .equals("")){
-            String text  = "Am in Danger.Please Help Me!!!";
+            String text  = DEFAULT_EMERGENCY_TEXT;
             updateEmergencyText(text);
             Log.d(TAG,"emergencyText is null or empty");
         }
@@ -231,20 +232,26 @@ sharedPreferences = this.getSharedPreferences("mobilitySharedPreference", Contex
     }
 
     private void sendFollowMeToContacts(){
-        startService(new Intent(this, LocationService.class));
+        beSafeSetStyle(sharedPreferences.getString("besafemode",""));
+        sendFollowMeToContacts(this);
+    }
+
+    /** Starts LocationService and sends the alert of the stored besafemode; the ride panel's SOS sends it too. */
+    public static void sendFollowMeToContacts(Context context){
+        SharedPreferences sharedPreferences = context.getSharedPreferences("mobilitySharedPreference", Context.MODE_PRIVATE);
+        context.startService(new Intent(context, LocationService.class));
         String phoneNum = sharedPreferences.getString("phonenum", "");
         String Name = sharedPreferences.getString("name", "");
         String emergencyText = sharedPreferences.getString("emergencyText", "");
         String requestType = sharedPreferences.getString("besafemode","");
-        beSafeSetStyle(requestType);
 
         String url = "http://backend.example/Newdirectory/firebase/mobility/sos.php?phoneNum=" + phoneNum + "&name=" + encode(Name) + "&requestType="+requestType+"&text=" + encode(emergencyText);
         String url1 = url.replaceAll(" ", "+");
-        new FetchRawData(getApplicationContext()).execute(url1, "FOLLOWME");
+        new FetchRawData(context.getApplicationContext()).execute(url1, "FOLLOWME");
         if(requestType.equals("BESAFE_FOLLOWME"))
-            Toast.makeText(getApplicationContext(),"Shield is ON! Stay Safe",Toast.LENGTH_SHORT).show();
+            Toast.makeText(context.getApplicationContext(),"Shield is ON! Stay Safe",Toast.LENGTH_SHORT).show();
         else if(requestType.equals("BESAFE_SOS"))
-            Toast.makeText(getApplicationContext(),"Help is on the way. Don't Panic",Toast.LENGTH_SHORT).show();
+            Toast.makeText(context.getApplicationContext(),"Help is on the way. Don't Panic",Toast.LENGTH_SHORT).show();
     }
     private void beSafeSetStyle(String style){
 

@@ -1,6 +1,7 @@
 package com.up.digitalservices.projectone.BeSafe;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -38,5 +39,11 @@ public class FollowMeListActivity extends AppCompatActivity {
         ListView listView = (ListView) findViewById(R.id.followMeListView);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1,
                 requests.isEmpty() ? new String[0] : requests.split("\n")));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        new Utils(this).onProfilePhotoPicked(requestCode, resultCode, data);
     }
 }

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -349,6 +350,28 @@ public class Utils {
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
         activity.startActivityForResult(Intent.createChooser(intent, "Select Picture"), PICK_IMAGE_REQUEST);
+    }
+
+    /** Takes the picture picked through the menu's chooser: shown in the menu, saved and uploaded. */
+    public void onProfilePhotoPicked(int requestCode, int resultCode, Intent data)
+    {
+        if (requestCode != PICK_IMAGE_REQUEST || resultCode != Activity.RESULT_OK || data == null || data.getData() == null)
+            return;
+        try
+        {
+            Bitmap bitmap = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), data.getData());
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
+            byte[] byteData = baos.toByteArray();
+            Bitmap profilePic = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(byteData, 0, byteData.length), 320, 320, true);
+            ((ImageView) activity.findViewById(R.id.profile_image)).setImageBitmap(profilePic);
+            String fileName = "profilePhoto.jpg";
+            uploadMultipart(saveToInternalStorage(profilePic, fileName) + "/" + fileName);
+        }
+        catch (IOException e)
+        {
+            Log.e(Config.TAG, "uploadImage : " + e);
+        }
     }
 
     public String saveToInternalStorage(Bitmap bitmapImage, String fileName)

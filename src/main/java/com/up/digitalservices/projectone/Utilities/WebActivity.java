@@ -1,5 +1,6 @@
 package com.up.digitalservices.projectone.Utilities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -37,5 +38,11 @@ public class WebActivity extends AppCompatActivity {
         WebView webView = (WebView) findViewById(R.id.webView);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getIntent().getStringExtra("url"));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        new Utils(this).onProfilePhotoPicked(requestCode, resultCode, data);
     }
 }

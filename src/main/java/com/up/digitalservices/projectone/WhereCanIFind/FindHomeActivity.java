@@ -1,5 +1,6 @@
 package com.up.digitalservices.projectone.WhereCanIFind;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -25,5 +26,11 @@ public class FindHomeActivity extends AppCompatActivity {
                 mDrawer.openMenu(true);
             }
         });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        new Utils(this).onProfilePhotoPicked(requestCode, resultCode, data);
     }
 }

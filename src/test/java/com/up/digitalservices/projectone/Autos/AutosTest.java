@@ -17,6 +17,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.up.digitalservices.projectone.AppTest;
+import com.up.digitalservices.projectone.BeSafe.LocationService;
 import com.up.digitalservices.projectone.Home;
 import com.up.digitalservices.projectone.Modules.Distance;
 import com.up.digitalservices.projectone.Modules.Duration;
@@ -126,6 +127,11 @@ public class AutosTest extends AppTest {
     }
 
     @Test
+    public void photoPickedFromAutosMenuIsSavedAndUploaded() throws Exception {
+        pickProfilePhoto(launch(AutosActivity.class, new Intent()));
+    }
+
+    @Test
     public void placesOutsideKarimnagarAreRefused() {
         AutosActivity autos = launch(AutosActivity.class, new Intent());
         autos.findViewById(R.id.source).requestFocus();
@@ -196,7 +202,10 @@ public class AutosTest extends AppTest {
         assertTrue(BackendServer.log().stream().anyMatch(line -> line.contains("rideAccept.php") && line.endsWith("&toToken=driver-token&fromToken=user-token&id=1")));
 
         push("message", "RideStarted;id=1");
-        assertTrue(fare.findViewById(R.id.rideSosButton).isShown());
+        fare.findViewById(R.id.rideSosButton).performClick();
+        assertEquals("Help is on the way. Don't Panic", ShadowToast.getTextOfLatestToast());
+        assertEquals(LocationService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        waitFor(() -> BackendServer.log().contains("/Newdirectory/firebase/mobility/sos.php?phoneNum=9876543210&name=Ravi+Kumar&requestType=BESAFE_SOS&text=Am+in+Danger.Please+Help+Me%21%21%21"));
         GoogleMap map = map(fare);
         waitFor(() -> map.getMarkers().stream().map(Marker::getTitle).anyMatch("Ramesh"::equals));
 
