@@ -85,6 +85,7 @@ public class AllContacts extends AppCompatActivity{
                 contactList.add(name + "@" + phNo);
             }
         }
+        phones.close();
 
         Set<String> hs = new HashSet<>();
         hs.addAll(contactList);
@@ -107,6 +108,12 @@ public class AllContacts extends AppCompatActivity{
         super.onPause();
         // called when the activity is partially visible or completely hidden.
         Log.e(TAG,"LatestIssues onPause()");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(broadcastReceiver);
     }
     void populateList(){
         if (adapter == null) {

@@ -90,6 +90,7 @@ public class BeSafe extends AppCompatActivity implements
     WifiManager wifiManager;
     Location location;
     Marker mMarker;
+    MyReciever myReciever = new MyReciever();
 
 
     @Override
@@ -105,7 +106,7 @@ sharedPreferences = this.getSharedPreferences("mobilitySharedPreference", Contex
             if (Build.VERSION.SDK_INT >= 23) {
                 if (getApplicationContext().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)!= PackageManager.PERMISSION_GRANTED) {
 
-                    requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 0);
+                    requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, MY_PERMISSIONS_REQUEST_LOCATION);
                 }
             }
         }catch (Exception e){
@@ -211,7 +212,7 @@ sharedPreferences = this.getSharedPreferences("mobilitySharedPreference", Contex
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter("SOS"));
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter("BESAFE_TRACK"));
 
-        registerReceiver(new MyReciever(), new IntentFilter ("BESAFE_FOLLOWME"));
+        registerReceiver(myReciever, new IntentFilter ("BESAFE_FOLLOWME"));
 
     }
 
@@ -378,6 +379,8 @@ u.uploadMultipart(path+"/"+fileName);
     protected void onDestroy() {
         super.onDestroy();
         Log.d(TAG,"Activity onDestroy() Called");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        unregisterReceiver(myReciever);
     }
 
     @Override
@@ -502,6 +505,9 @@ u.uploadMultipart(path+"/"+fileName);
                             // settings so we won't show the dialog.
                             break;
                     }
+                    // checked: the next Follow me or SOS with location off checks again
+                    googleApiClient.disconnect();
+                    googleApiClient = null;
                 }
             });
         }

@@ -168,4 +168,10 @@ public class Contacts extends AppCompatActivity {
         if(adapter!=null)
         adapter.notifyDataSetChanged();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(broadcastReceiver);
+    }
 }

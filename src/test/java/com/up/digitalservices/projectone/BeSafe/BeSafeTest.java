@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
@@ -152,8 +154,7 @@ public class BeSafeTest extends AppTest {
         assertEquals("BESAFE_FINE", prefs().getString("besafemode", ""));
         assertEquals("falsetruetrue", modeShown(beSafe));
 
-        beSafe = launch(BeSafe.class, new Intent()); // a screen checks the settings once
-        beSafe.findViewById(R.id.sos).performClick();
+        beSafe.findViewById(R.id.sos).performClick(); // the same screen asks again
         waitFor(() -> true);
         prompt = shadowOf(beSafe).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, prompt.intent.getAction());
@@ -221,6 +222,26 @@ public class BeSafeTest extends AppTest {
         phoneBook("Desk_Office", "9000000007"); // '_' separates contacts in the request, so the back end refuses it
         add(launch(AllContacts.class, new Intent()), "Desk_Office@9000000007");
         toast("Not Added");
+    }
+
+    @Test
+    public void closedScreensTakeNoMoreBroadcasts() {
+        phoneBook();
+        for (Class<? extends Activity> screen : Arrays.asList(BeSafe.class, Contacts.class, AllContacts.class)) {
+            ActivityController<? extends Activity> closed = Robolectric.buildActivity(screen).setup();
+            waitFor(() -> true);
+            closed.destroy();
+        }
+        Contacts.emergencyContacts.clear();
+        ShadowToast.reset();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("BESAFE_FOLLOWME").putExtra("message", "BESAFE_FOLLOWME Kiran"));
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
+        broadcasts.sendBroadcast(new Intent("EMERGENCY_CONTACT").putExtra("message", "_Amma@9000000001"));
+        broadcasts.sendBroadcast(new Intent("EMERGENCY_CONTACT_UPDATE").putExtra("message", "Added"));
+        waitFor(() -> true);
+        assertEquals("", prefs().getString("followMeRequests", ""));
+        assertTrue(Contacts.emergencyContacts.isEmpty());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' GoogleApiClient: connecting always succeeds here, so connect()
-// posts onConnected(null) to the callbacks on the main looper.
+// posts onConnected(null) to the callbacks on the main looper, unless disconnect() comes first.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -24,6 +24,7 @@ public class GoogleApiClient {
 
     private final Context context;
     private final List<ConnectionCallbacks> callbacks;
+    private boolean connected;
 
     private GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
         this.context = context;
@@ -35,11 +36,17 @@ public class GoogleApiClient {
     }
 
     public void connect() {
+        connected = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                for (ConnectionCallbacks c : callbacks) c.onConnected(null);
+                if (connected) for (ConnectionCallbacks c : callbacks) c.onConnected(null);
             }
         });
+    }
+
+    /** Ends the connection: a connect() still under way calls nobody back. */
+    public void disconnect() {
+        connected = false;
     }
 
     public static final class Builder {
