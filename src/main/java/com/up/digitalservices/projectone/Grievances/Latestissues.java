@@ -24,6 +24,8 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.StringTokenizer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class Latestissues extends Fragment {
 
@@ -105,11 +107,12 @@ public class Latestissues extends Fragment {
 
         Log.e("DevLog","getLatestIssuesData = "+data);
         stringParser(data);
+        int complaints = i;
         i = 0;
         ArrayList<List> list=new ArrayList<>();
 
         // every complaint is made of six fields
-        while (i<tokens/6)
+        while (i<complaints)
         {
             Log.w("DevLog","" +
                     "Id="+dbid[i]+" "+
@@ -138,9 +141,9 @@ public class Latestissues extends Fragment {
         while ( st.hasMoreTokens())
         {
             value = st.nextToken();
-            // the date value contains colons itself, so take everything after "date:"
-            if ( value.equals("date")){
-                value = trim.substring(5);
+            // a value may contain colons itself (the date does), so take everything after "key:"
+            if ( trim.startsWith(value + ":")){
+                value = trim.substring(value.length() + 1);
                 break;
             }
         }
@@ -156,10 +159,13 @@ public class Latestissues extends Fragment {
     {
         tokens = 0;
         i = 0;
+        k = 0;
         try{
             Log.e("DevLog","Data = "+data);
-            StringTokenizer rows = new StringTokenizer(data,"},{");
-            tokens = rows.countTokens();
+            // a field runs to the next brace or comma outside its quoted key and value
+            Matcher rows = Pattern.compile("(\"[^\"\\\\]*+(\\\\.[^\"\\\\]*+)*+\"|[^{},\"])++").matcher(data);
+            while (rows.find()) tokens++;
+            rows.reset();
             Log.i("DevLog","Tokens = "+tokens);
             dbid=new String[tokens];
             dbaddress=new String[tokens];
@@ -168,9 +174,9 @@ public class Latestissues extends Fragment {
             dbdate =new String[tokens];
             dbaadhar=new String[tokens];
 
-            while (rows.hasMoreTokens())
+            while (rows.find())
             {
-                String values = rows.nextToken();
+                String values = rows.group();
                 Log.w("DevLog", "" + values);
                 String trim;
                 String trimmed;

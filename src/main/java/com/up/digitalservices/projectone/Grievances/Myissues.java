@@ -21,6 +21,8 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.StringTokenizer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class Myissues extends Fragment {
     String complaintname[];
@@ -89,11 +91,12 @@ public class Myissues extends Fragment {
     private ArrayList<List> getmyissues(){
 
         stringParser(data);
+        int complaints = i;
         i = 0;
         ArrayList<List> list=new ArrayList<>();
 
         // every complaint is made of six fields; keep only the user's own ones
-        while (i<tokens/6)
+        while (i<complaints)
         {
             Log.w("DevLog","" +
                     "Id="+dbid[i]+" "+
@@ -126,10 +129,13 @@ public class Myissues extends Fragment {
     {
         tokens = 0;
         i = 0;
+        k = 0;
         try{
             Log.e("DevLog","Data = "+data);
-            StringTokenizer rows = new StringTokenizer(data,"},{");
-            tokens = rows.countTokens();
+            // a field runs to the next brace or comma outside its quoted key and value
+            Matcher rows = Pattern.compile("(\"[^\"\\\\]*+(\\\\.[^\"\\\\]*+)*+\"|[^{},\"])++").matcher(data);
+            while (rows.find()) tokens++;
+            rows.reset();
             Log.i("DevLog","Tokens = "+tokens);
             dbid=new String[tokens];
             dbaddress=new String[tokens];
@@ -138,9 +144,9 @@ public class Myissues extends Fragment {
             dbdate =new String[tokens];
             dbaadhar=new String[tokens];
 
-            while (rows.hasMoreTokens())
+            while (rows.find())
             {
-                String values = rows.nextToken();
+                String values = rows.group();
                 Log.w("DevLog", "" + values);
                 String trim;
                 String trimmed;
@@ -195,9 +201,9 @@ public class Myissues extends Fragment {
         while ( st.hasMoreTokens())
         {
             value = st.nextToken();
-            // the date value contains colons itself, so take everything after "date:"
-            if ( value.equals("date")){
-                value = trim.substring(5);
+            // a value may contain colons itself (the date does), so take everything after "key:"
+            if ( trim.startsWith(value + ":")){
+                value = trim.substring(value.length() + 1);
                 break;
             }
         }

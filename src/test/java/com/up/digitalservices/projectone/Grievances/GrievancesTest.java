@@ -74,10 +74,11 @@ public class GrievancesTest extends AppTest {
         Grieveances screen = loaded(launch(Grieveances.class, new Intent()));
         Latestissues latest = fragment(screen, Latestissues.class);
         Myissues mine = fragment(screen, Myissues.class);
-        String answer = "[{\"date\":\"2019-07-04 18:30:45\",\"id\":\"7\",\"title\":\"Broken bench\",\"aadharno\":\"567856785678\","
-                + "\"description\":\"Park bench\",\"address\":\"Deer Park\"},{\"date\":\"2019-07-05 09:00:01\",\"id\":\"8\","
-                + "\"title\":\"Open drain\",\"aadharno\":\"111122223333\",\"description\":\"Drain\",\"address\":\"Bus Stand\"}]\n";
-        String bench = "Broken bench|Deer Park|2019-07-04 18:30:45";
+        // commas, braces and colons inside values, and a seventh field
+        String answer = "[{\"date\":\"2019-07-04 18:30:45\",\"id\":\"7\",\"title\":\"Broken bench, {again}\",\"aadharno\":\"567856785678\","
+                + "\"description\":\"Park bench\",\"address\":\"Road No: 5, Deer Park\",\"status\":\"open\"},{\"date\":\"2019-07-05 09:00:01\",\"id\":\"8\","
+                + "\"title\":\"Open drain\",\"aadharno\":\"111122223333\",\"description\":\"Drain\",\"address\":\"Bus Stand\",\"status\":\"open\"}]\n";
+        String bench = "Broken bench, {again}|Road No: 5, Deer Park|2019-07-04 18:30:45";
         for (String data : new String[]{answer, "[]\n", null}) {
             latest.data = data;
             latest.populateList();
