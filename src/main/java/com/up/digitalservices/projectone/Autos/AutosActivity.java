@@ -210,11 +210,11 @@ public class AutosActivity extends AppCompatActivity implements DirectionFinderL
                                                         new LatLng(18.3926874, 79.09143449999999), new LatLng(18.4769227, 79.1748619)))
                                                 .setFilter(typeFilter)
                                                 .build(AutosActivity.this);
+                                startActivityForResult(intent, SOURCE_PLACE_AUTOCOMPLETE_REQUEST_CODE);
                             } catch (GooglePlayServicesRepairableException
                                     | GooglePlayServicesNotAvailableException e) {
                                 e.printStackTrace();
                             }
-                            startActivityForResult(intent, SOURCE_PLACE_AUTOCOMPLETE_REQUEST_CODE);
                         }
                     }.run();
                 }
@@ -242,12 +242,12 @@ public class AutosActivity extends AppCompatActivity implements DirectionFinderL
                                                         new LatLng(18.3926874, 79.09143449999999), new LatLng(18.4769227, 79.1748619)))
                                                 .setFilter(typeFilter)
                                                 .build(AutosActivity.this);
+                                startActivityForResult(intent, DESTINATION_PLACE_AUTOCOMPLETE_REQUEST_CODE);
                             } catch (GooglePlayServicesRepairableException e) {
                                 e.printStackTrace();
                             } catch (GooglePlayServicesNotAvailableException e) {
                                 e.printStackTrace();
                             }
-                            startActivityForResult(intent, DESTINATION_PLACE_AUTOCOMPLETE_REQUEST_CODE);
                         }
                     }.run();
 
@@ -339,6 +339,14 @@ public class AutosActivity extends AppCompatActivity implements DirectionFinderL
         super.onStop();
 
         Log.d(TAG, "AutosActivity : onStop");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        removeUpdates(googleApiClient);
+        if (googleApiClient != null)
+            googleApiClient.disconnect();
     }
 
     @Override
@@ -434,7 +442,7 @@ public class AutosActivity extends AppCompatActivity implements DirectionFinderL
         Toast.makeText(this, "Sorry, we dont have service here", Toast.LENGTH_SHORT).show();
     }
 
-    private static String encodeParam(String value) {
+    static String encodeParam(String value) {
         try {
             return URLEncoder.encode(String.valueOf(value), "UTF-8");
         } catch (UnsupportedEncodingException e) {
@@ -521,6 +529,8 @@ public class AutosActivity extends AppCompatActivity implements DirectionFinderL
     void cancelRide() {
 
         Log.d(TAG, "AutosActivity : cancelRide");
+        if (notificationMessage.isEmpty())
+            return; // cancelled already
         String fromToken = notificationMessage.substring(notificationMessage.lastIndexOf(";FromToken=") + 11, notificationMessage.lastIndexOf(";id="));
         String id = notificationMessage.substring(notificationMessage.lastIndexOf(";id=") + 4);
         String senderToken = sharedPreferences.getString("driverAadhar", "");
@@ -580,18 +590,18 @@ public class AutosActivity extends AppCompatActivity implements DirectionFinderL
 
             if(ride.equals("Start Walking")){
 
-                String dist = route.distance.text;
+                String dist = route.distance.text.replace(",", ""); // ',' groups thousands
                 String d = dist.substring(0, dist.length() - 2);
-                double temp = Double.parseDouble(d);
+                double temp = Double.parseDouble(d) / (dist.endsWith(" m") ? 1000 : 1); // a short route's text is in metres
                 double x = 68;
                 double temp2 = (temp / 1.6) * x;
                 int calories = (int)temp2;
                 ((TextView) findViewById(R.id.priceTextView)).setText("Calories : " + calories);
             }
             else {
-                String dist = route.distance.text;
+                String dist = route.distance.text.replace(",", ""); // ',' groups thousands
                 String d = dist.substring(0, dist.length() - 2);
-                double distance = Double.parseDouble(d);
+                double distance = Double.parseDouble(d) / (dist.endsWith(" m") ? 1000 : 1); // a short route's text is in metres
                 Log.e("Kiran", "dist = " + distance);
                 double fixedFare = 30;
                 if (distance <= 3)
@@ -917,7 +927,7 @@ public class AutosActivity extends AppCompatActivity implements DirectionFinderL
             Log.d(TAG,"customAddress"+customAddress);
             Log.d(TAG, "address : obj : "+obj);
 
-        } catch (IOException e) {
+        } catch (IOException | IndexOutOfBoundsException e) {
             e.printStackTrace();
             Toast.makeText(this, "Please move the map again to get place details", Toast.LENGTH_SHORT).show();
         }

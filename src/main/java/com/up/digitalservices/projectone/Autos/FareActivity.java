@@ -185,6 +185,7 @@ public class FareActivity extends AppCompatActivity implements OnMapReadyCallbac
         } catch (Exception e) {
             Log.w(TAG, "" + e);
         }
+        stopDriverTracking();
     }
 
     void addRideLayout() {
@@ -199,13 +200,14 @@ public class FareActivity extends AppCompatActivity implements OnMapReadyCallbac
             clp.rightToRight = ConstraintSet.PARENT_ID;
             clp.leftToLeft = ConstraintSet.PARENT_ID;
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View oldView = view; // the driver details panel, or the ride panel of an earlier call
             view = inflater.inflate(R.layout.start_ride_layout, null);
-            View oldView = inflater.inflate(R.layout.driverdetails, null);
             constraintLayout.removeView(oldView);
             constraintLayout.addView(view, clp);
 
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                mMap.setMyLocationEnabled(true);
+                if (mMap != null)
+                    mMap.setMyLocationEnabled(true);
                 startDriverTracking();
                 bottomLayoutSwithcer = 2;
 
@@ -377,13 +379,13 @@ public class FareActivity extends AppCompatActivity implements OnMapReadyCallbac
                 public void run() {
                     String phoneNum = sharedPreferences.getString("driverPhoneNumber", "");
                     if (!phoneNum.equals("")) {
-                        while (true) {
+                        while (!Thread.currentThread().isInterrupted()) {
                             String url = "http://autos.example/Newdirectory/getData.php?phno=" + phoneNum;
                             new FetchRawData(getApplicationContext()).execute(new String[]{url, "DRIVER_TRACK"});
                             try {
                                 Thread.sleep(2 * 1000);
                             } catch (InterruptedException e) {
-                                e.printStackTrace();
+                                Thread.currentThread().interrupt(); // stopDriverTracking: ends the loop
                             }
 
                         }
@@ -512,9 +514,9 @@ public class FareActivity extends AppCompatActivity implements OnMapReadyCallbac
                     if (srcLatitude != "" && srcLongitude != "" && destLatitude != "" && destLongitude != "" && srcAddress != "" && destAddress != "") {
                         String url1 = "http://autos.example/Newdirectory/firebase/driver/bookride.php?lat=" + srcLatitude +
                                 "&lng=" + srcLongitude + "&price=" + price + "&distance=" + distance +
-                                "&senderToken=" + token + "&userAadhar=" + aadhar + "&destinationAddress=" + destAddress +
+                                "&senderToken=" + token + "&userAadhar=" + aadhar + "&destinationAddress=" + AutosActivity.encodeParam(destAddress) +
                                 "&destinationLatLng=" + destLatitude + "," + destLongitude +
-                                "&exceptAadhar=" + exceptAadhar + "&sourceAddress=" + srcAddress;
+                                "&exceptAadhar=" + exceptAadhar + "&sourceAddress=" + AutosActivity.encodeParam(srcAddress);
                         url1 = url1.replaceAll(" ", "+");
                         new FetchRawData(this.getApplicationContext()).execute(new String[]{url1, "BOOKRIDE"});
                         progressDialog = new ProgressDialog(this, R.style.AppTheme_Dark_Dialog);
@@ -569,8 +571,8 @@ public class FareActivity extends AppCompatActivity implements OnMapReadyCallbac
             duration = route.duration.text;
             ((TextView) findViewById(R.id.distanceTextView)).setText(""+distance);
             ((TextView) findViewById(R.id.timeTextView)).setText(""+duration);
-            String dist = route.distance.text;
-            double distance = Double.parseDouble(dist.substring(0,dist.length()-2));
+            String dist = route.distance.text.replace(",", ""); // ',' groups thousands
+            double distance = Double.parseDouble(dist.substring(0,dist.length()-2)) / (dist.endsWith(" m") ? 1000 : 1); // a short route's text is in metres
             if(distance <= 3){
                 price = 30;
             }else{
@@ -771,11 +773,12 @@ public class FareActivity extends AppCompatActivity implements OnMapReadyCallbac
     private void stopDriverTracking() {
         if (DriverTrackingThread != null && DriverTrackingThread.isAlive()) {
             try {
-                DriverTrackingThread.stop();
+                DriverTrackingThread.interrupt();
             } catch (Exception e) {
                 Log.e(TAG, "Exception : " + e);
             }
         }
+        DriverTrackingThread = null;
     }
 
     public boolean isDriverDetailsLayoutAdded() {

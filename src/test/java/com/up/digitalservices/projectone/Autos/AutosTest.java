@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.support.v7.app.AlertDialog;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -44,6 +46,7 @@ import java.util.stream.Collectors;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,11 +54,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class AutosTest extends AppTest {
     static final LatLng BUS_STAND = new LatLng(18.4390, 79.1290), DAM = new LatLng(18.4064, 79.1430);
 
-    /** The device's geocoder: names the Karimnagar streets, and Hyderabad for anything far south. */
+    /** The device's geocoder: names the Karimnagar streets, Hyderabad for anything far south, nothing in the sea. */
     @Implements(Geocoder.class)
     public static class DeviceGeocoder {
         @Implementation
         protected List<Address> getFromLocation(double lat, double lng, int max) {
+            if (lat < 17) return Collections.emptyList(); // the sea
             Address address = new Address(Locale.getDefault());
             address.setAddressLine(0, lat > 18 ? "Bus Stand Road, Karimnagar, Telangana" : "Abids, Hyderabad, Telangana");
             address.setLocality(lat > 18 ? "Karimnagar" : "Hyderabad");
@@ -88,7 +92,7 @@ public class AutosTest extends AppTest {
     private FareActivity fareFromBusStandToDam() {
         prefs().edit().putString("srcLatLngLatitude", "" + BUS_STAND.latitude).putString("srcLatLngLongitude", "" + BUS_STAND.longitude)
                 .putString("destLatLngLatitude", "" + DAM.latitude).putString("destLatLngLongitude", "" + DAM.longitude)
-                .putString("srcAddress", "Bus Stand Road, Karimnagar").putString("destAddress", "Lower Manair Dam").commit();
+                .putString("srcAddress", "Bus Stand Road, Karimnagar").putString("destAddress", "Lower Manair Dam & Park").commit();
         push("token", "user-token");
         FareActivity fare = launch(FareActivity.class, new Intent());
         waitFor(() -> ((TextView) fare.findViewById(R.id.priceTextView)).getText().length() > 0);
@@ -140,11 +144,13 @@ public class AutosTest extends AppTest {
         assertEquals("Sorry, we dont have service here", ShadowToast.getTextOfLatestToast());
         assertEquals("", ((EditText) autos.findViewById(R.id.source)).getText().toString());
 
-        ShadowToast.reset();
-        map(autos).moveCamera(CameraUpdateFactory.newLatLng(new LatLng(17.36, 78.47)));
-        waitFor(() -> true);
-        assertEquals("Sorry, we dont have service here", ShadowToast.getTextOfLatestToast());
-        assertEquals("", prefs().getString("srcAddress", ""));
+        for (LatLng outside : new LatLng[]{new LatLng(17.36, 78.47), new LatLng(15.0, 85.0)}) {
+            ShadowToast.reset();
+            map(autos).moveCamera(CameraUpdateFactory.newLatLng(outside));
+            waitFor(() -> true);
+            assertEquals("Sorry, we dont have service here", ShadowToast.getTextOfLatestToast());
+            assertEquals("", prefs().getString("srcAddress", ""));
+        }
     }
 
     @Test
@@ -173,7 +179,7 @@ public class AutosTest extends AppTest {
     @Test
     public void fareIsThirtyUpToThreeKmThenSevenAKm() {
         FareActivity fare = fareFromBusStandToDam();
-        for (String[] fareOf : new String[][]{{"3.0 km", "Rs 30/-"}, {"5.0 km", "Rs 44/-"}}) {
+        for (String[] fareOf : new String[][]{{"3.0 km", "Rs 30/-"}, {"5.0 km", "Rs 44/-"}, {"850 m", "Rs 30/-"}}) {
             Route route = new Route();
             route.distance = new Distance(fareOf[0], 0);
             route.duration = new Duration("9 mins", 0);
@@ -191,7 +197,7 @@ public class AutosTest extends AppTest {
         FareActivity fare = fareFromBusStandToDam();
         fare.findViewById(R.id.estimateContinue).performClick();
         waitFor(() -> booked().size() == 1);
-        assertTrue(booked().get(0).contains("senderToken=user-token&userAadhar=123412341234"));
+        assertTrue(booked().get(0).contains("senderToken=user-token&userAadhar=123412341234&destinationAddress=Lower+Manair+Dam+%26+Park&"));
 
         push("message", "RideAccepted;name=Ramesh;autoNum=TS02UA1234;phoneNum=9441000001;aadhar=111122223333;lat=18.4386;FromToken=driver-token;id=1");
         assertEquals("Name : Ramesh", ((TextView) fare.findViewById(R.id.driverNameTextView)).getText().toString());
@@ -202,6 +208,7 @@ public class AutosTest extends AppTest {
         assertTrue(BackendServer.log().stream().anyMatch(line -> line.contains("rideAccept.php") && line.endsWith("&toToken=driver-token&fromToken=user-token&id=1")));
 
         push("message", "RideStarted;id=1");
+        assertNull(fare.findViewById(R.id.driverNameTextView)); // the ride panel takes the driver panel's place
         fare.findViewById(R.id.rideSosButton).performClick();
         assertEquals("Help is on the way. Don't Panic", ShadowToast.getTextOfLatestToast());
         assertEquals(LocationService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
@@ -217,6 +224,30 @@ public class AutosTest extends AppTest {
     }
 
     @Test
+    public void startedRideOpenedAgainIsTrackedOncePanelledOnceAndUntilClosed() throws InterruptedException {
+        prefs().edit().putString("autoNotificationMessage", "RideStarted;id=1").putString("driverPhoneNumber", "9441000001").commit();
+        ActivityController<FareActivity> fare = Robolectric.buildActivity(FareActivity.class).setup();
+        waitFor(() -> tracked() > 0);
+        assertTrue(fare.get().findViewById(R.id.rideSosButton).hasOnClickListeners());
+        fare.pause().resume();
+        ViewGroup layout = fare.get().findViewById(R.id.fareLayout);
+        int panels = 0;
+        for (int i = 0; i < layout.getChildCount(); i++)
+            if (layout.getChildAt(i).findViewById(R.id.rideSosButton) != null) panels++;
+        assertEquals(1, panels);
+
+        fare.pause().stop().destroy();
+        Thread.sleep(500);
+        int polled = tracked();
+        Thread.sleep(2500);
+        assertEquals(polled, tracked());
+    }
+
+    private static int tracked() {
+        return (int) BackendServer.log().stream().filter(line -> line.contains("getData.php?phno=9441000001")).count();
+    }
+
+    @Test
     public void cancelledRideReturnsToAutos() {
         FareActivity fare = fareFromBusStandToDam();
         fare.findViewById(R.id.estimateContinue).performClick();
@@ -225,6 +256,18 @@ public class AutosTest extends AppTest {
         fare.findViewById(R.id.cancelRide).performClick();
         waitFor(fare::isFinishing);
         assertEquals(AutosActivity.class.getName(), shadowOf(fare).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void autosDriverPanelCancelsTheRideOnce() {
+        AutosActivity autos = launch(AutosActivity.class, new Intent());
+        AutosActivity.notificationMessage = "RideAccepted;name=Ramesh;autoNum=TS02UA1234;phoneNum=9441000001;aadhar=111122223333;lat=18.4386;FromToken=driver-token;id=1";
+        autos.addDriverDetailsLayout();
+        autos.findViewById(R.id.cancelRide).performClick();
+        autos.findViewById(R.id.cancelRide).performClick();
+        waitFor(() -> BackendServer.log().stream().anyMatch(line -> line.contains("cancelRide.php")));
+        waitFor(() -> true);
+        assertEquals(1, BackendServer.log().stream().filter(line -> line.contains("cancelRide.php")).count());
     }
 
     @Test
