@@ -327,6 +327,12 @@ public class Home extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+    }
+
     /**
      * Takes the text after the last ":" in the first column of the first row as a media ID, then
      * looks up that image's DATA file path. A cursor that is null or has no rows would throw.

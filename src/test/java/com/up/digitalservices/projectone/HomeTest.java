@@ -14,7 +14,9 @@ import com.up.digitalservices.projectone.Utilities.WebActivity;
 import com.up.digitalservices.projectone.WhereCanIFind.FindHomeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -52,6 +54,14 @@ public class HomeTest extends AppTest {
         LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("COUNT").putExtra("message", "error@99"));
         waitFor(() -> true);
         assertEquals("4", userCount.getText().toString().trim());
+
+        ActivityController<Home> closed = Robolectric.buildActivity(Home.class).setup(); // a closed home takes no count
+        TextView closedCount = closed.get().findViewById(R.id.userCountTextView);
+        waitFor(() -> closedCount.getText().length() > 0);
+        closed.destroy();
+        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("COUNT").putExtra("message", "success@5"));
+        waitFor(() -> userCount.getText().toString().trim().equals("5"));
+        assertEquals("4", closedCount.getText().toString().trim());
     }
 
     @Test

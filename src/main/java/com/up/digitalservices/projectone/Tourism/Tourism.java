@@ -1105,8 +1105,7 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
     }
 
     /**
-     * Starts updates once the connected client is available; with the client from
-     * showLocationOnDialog this passes mGoogleApiClient, not the connected client.
+     * Starts updates once the client from showLocationOnDialog, kept as mGoogleApiClient, is connected.
      */
     @Override
     public void onConnected(Bundle bundle) {
@@ -1140,10 +1139,22 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
         }
 
         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-        // mMap is set in onMapReady; a fix arriving before the map is ready would hit a null map
-        // here.
-        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng , 12));
-        removeUpdates(mGoogleApiClient);}
+        // mMap is set in onMapReady; a fix arriving before the map is ready is passed over, and
+        // updates go on until one finds the map.
+        if (mMap != null) {
+            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng , 12));
+            removeUpdates(mGoogleApiClient);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        removeUpdates(mGoogleApiClient);
+        if (mGoogleApiClient != null)
+            mGoogleApiClient.disconnect();
+    }
+
     /**
      * Both parameters are unused for the request itself apart from the null check on client; a new
      * one-second, high-accuracy request is built on every call.
@@ -1157,8 +1168,7 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
         // FusedLocationApi
         if (ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            // A null client leaves updates unrequested silently, which is what happens when
-            // onConnected fires while mGoogleApiClient is null.
+            // A null client leaves updates unrequested silently.
             if (client != null) {
                 LocationServices.FusedLocationApi.requestLocationUpdates(client,
                         mLocationRequest, this);
@@ -1222,7 +1232,7 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
      */
     void showLocationOnDialog() {
         Log.d(TAG, "AutosActivity : showLocationOnDialog");
-        // The client built here is only used for the settings check; mGoogleApiClient stays unset
+        // The client built here is used for the settings check and kept as mGoogleApiClient
         GoogleApiClient googleApiClient = mGoogleApiClient;
         if (googleApiClient == null) {
             googleApiClient = new GoogleApiClient.Builder(this.getApplicationContext())
@@ -1230,10 +1240,9 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
                     .addConnectionCallbacks(this)
                     .addOnConnectionFailedListener(this)
                     .build();
-            // connect() returns before the connection completes, and because this client registers
-            // the activity's callbacks, onConnected will later call requestUpdates with
-            // mGoogleApiClient, which is still null, so no updates are requested through that
-            // path.
+            mGoogleApiClient = googleApiClient;
+            // connect() returns before the connection completes; this client registers the
+            // activity's callbacks, so onConnected later requests updates through mGoogleApiClient.
             googleApiClient.connect();
 
             locationRequest = LocationRequest.create();

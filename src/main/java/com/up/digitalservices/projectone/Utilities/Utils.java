@@ -452,7 +452,7 @@ public class Utils {
                         URLConnection ucon = url.openConnection();
                         InputStream is = ucon.getInputStream();
                         BufferedInputStream inStream = new BufferedInputStream(is, 5 * 1024);
-                        File file = new File(activity.getDir("imageDir", Context.MODE_PRIVATE) + "/profilePhoto.jpg");
+                        File file = new File(activity.getDir("imageDir", Context.MODE_PRIVATE) + "/profilePhoto.jpg.part");
 
                         if (file.exists()) {
                             if (file.delete())
@@ -472,6 +472,14 @@ public class Utils {
                         outStream.flush();
                         outStream.close();
                         inStream.close();
+                        // only a whole photo takes the name that updateProfilePhoto looks for
+                        final File photo = new File(activity.getDir("imageDir", Context.MODE_PRIVATE), "profilePhoto.jpg");
+                        file.renameTo(photo);
+                        activity.runOnUiThread(new Runnable() {
+                            public void run() {
+                                Picasso.with(activity).load(photo).fit().into((ImageView) activity.findViewById(R.id.profile_image));
+                            }
+                        });
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.d(Config.TAG, "" + e);

@@ -1,6 +1,10 @@
 package com.up.digitalservices.projectone.Tourism;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,6 +16,7 @@ import com.up.digitalservices.projectone.Home;
 import com.up.digitalservices.projectone.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashSet;
 import java.util.List;
@@ -59,6 +64,7 @@ public class TourismTest extends AppTest {
     @Test
     public void tourismShowsSpotsOpensOneSharesItAndGoesBack() throws Exception {
         login("Ravi Kumar", "9876543210", "123412341234");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Home home = launch(Home.class, new Intent());
         home.findViewById(R.id.homeTourismButton).performClick();
         Tourism tourism = ready((Tourism) next(home));
@@ -66,6 +72,13 @@ public class TourismTest extends AppTest {
         assertEquals(19, titles.size());
         assertTrue(texts(tourism).containsAll(titles));
         assertEquals(19, ((ViewGroup) tourism.findViewById(R.id.hide)).getChildCount());
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER); // the map centres on the user's first fix
+        fix.setLatitude(18.4386);
+        fix.setLongitude(79.1288);
+        shadowOf((LocationManager) tourism.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        waitFor(() -> new LatLng(18.4386, 79.1288).equals(tourism.mMap.getCameraPosition().target));
+        assertEquals(12, tourism.mMap.getCameraPosition().zoom, 0);
 
         GoogleMap small = open(tourism, R.id.tcard2);
         LatLng deerPark = new LatLng(18.4072, 79.1332);
