@@ -146,7 +146,7 @@ public class Contacts extends AppCompatActivity {
             Log.d(TAG, "AllContacts : Got message: " + message);
             String action = intent.getAction();
 
-            if (action.equals("EMERGENCY_CONTACT")) {
+            if (action.equals("EMERGENCY_CONTACT") && message != null) { // null: the download failed
                 emergencyContacts.clear();
                 String[] splittedMessage = message.split("_");
                 Log.d(TAG, "splittedMessage.length = " + splittedMessage.length);

@@ -176,6 +176,9 @@ public class BeSafeTest extends AppTest {
         assertEquals("Am in Danger.Please Help Me!!!", text.getText().toString());
         waitFor(() -> items(contacts, R.id.emergencyListView).size() == 2);
         assertTrue(texts(contacts).containsAll(Arrays.asList("Amma", "9000000001", "Kiran", "9000000002")));
+        LocalBroadcastManager.getInstance(contacts).sendBroadcast(new Intent("EMERGENCY_CONTACT")); // a failed download
+        waitFor(() -> true);
+        assertEquals(2, items(contacts, R.id.emergencyListView).size());
 
         text.requestFocus();
         text.setText("Call me now");
