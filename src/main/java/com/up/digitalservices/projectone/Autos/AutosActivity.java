@@ -605,7 +605,7 @@ public class AutosActivity extends AppCompatActivity implements DirectionFinderL
                 Log.e("Kiran", "dist = " + distance);
                 double fixedFare = 30;
                 if (distance <= 3)
-                    price = (int) 30;
+                    price = 30;
                 else
                     price = (int) (fixedFare + (distance - 3) * 7);
 
@@ -665,7 +665,7 @@ public class AutosActivity extends AppCompatActivity implements DirectionFinderL
                     @Override
                     public void onSuccess(Location location) {
                         // Got last known location. In some rare situations this can be null.
-                        if (location != null && mMap != null && location != null ) {
+                        if (location != null && mMap != null) {
                             Log.d(TAG, "Last Known Location = " +location);
                             mMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
                             mMap.animateCamera(CameraUpdateFactory.zoomTo(14));
@@ -715,7 +715,7 @@ public class AutosActivity extends AppCompatActivity implements DirectionFinderL
 
         Log.d(TAG, "AutosActivity : removeUpdates");
         if (googleApiClient != null) {
-            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, (LocationListener) this);
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
         }
 
     }

@@ -52,6 +52,8 @@ import com.squareup.picasso.Picasso;
 import com.up.digitalservices.projectone.BeSafe.BeSafe;
 import com.up.digitalservices.projectone.Home;
 import com.up.digitalservices.projectone.Modules.DirectionFinder;
+import com.up.digitalservices.projectone.Modules.DirectionFinderListener;
+import com.up.digitalservices.projectone.Modules.Route;
 import com.up.digitalservices.projectone.R;
 import com.up.digitalservices.projectone.Utilities.FetchRawData;
 import com.up.digitalservices.projectone.Utilities.Utils;
@@ -64,7 +66,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FareActivity extends AppCompatActivity implements OnMapReadyCallback, com.up.digitalservices.projectone.Modules.DirectionFinderListener {
+public class FareActivity extends AppCompatActivity implements OnMapReadyCallback, DirectionFinderListener {
 
     private String TAG = "AutosDev";
     private GoogleMap mMap = null;
@@ -252,8 +254,7 @@ public class FareActivity extends AppCompatActivity implements OnMapReadyCallbac
 
     void processDriverDetailsSavedData() {
         Log.d(TAG, "fareActivity : processDriverDetailsSavedData()");
-        int mode = MODE_PRIVATE;
-        SharedPreferences mySharedPreferences = getSharedPreferences("mobilitySharedPreference", mode);
+        SharedPreferences mySharedPreferences = getSharedPreferences("mobilitySharedPreference", MODE_PRIVATE);
         String driverName = mySharedPreferences.getString("driverName", "");
         String driverAutoNumber = mySharedPreferences.getString("driverAutoNumber", "");
         String driverPhoneNum = mySharedPreferences.getString("driverPhoneNumber", "");
@@ -271,8 +272,7 @@ public class FareActivity extends AppCompatActivity implements OnMapReadyCallbac
         String[] phoneNum = s[3].split("=");
         String[] id = s[7].split("=");
         String[] fromToken = notificationMessage.split(";")[6].split("=");
-        int mode = MODE_PRIVATE;
-        SharedPreferences mySharedPreferences = getSharedPreferences("mobilitySharedPreference", mode);
+        SharedPreferences mySharedPreferences = getSharedPreferences("mobilitySharedPreference", MODE_PRIVATE);
         SharedPreferences.Editor editor = mySharedPreferences.edit();
         editor.putString("driverName", "" + name[1]);
         editor.putString("driverAutoNumber", autoNum[1]);
@@ -340,8 +340,7 @@ public class FareActivity extends AppCompatActivity implements OnMapReadyCallbac
             driverContinueButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int mode = MODE_PRIVATE;
-                    sharedPreferences = getSharedPreferences("mobilitySharedPreference", mode);
+                    sharedPreferences = getSharedPreferences("mobilitySharedPreference", MODE_PRIVATE);
 
                     String myToken = sharedPreferences.getString("token", "");
                     String fromToken = sharedPreferences.getString("driverToken", "");
@@ -352,7 +351,7 @@ public class FareActivity extends AppCompatActivity implements OnMapReadyCallbac
                     String url = "http://autos.example/Newdirectory/firebase/driver/rideAccept.php?message=ContinueRide&sourceLatLng="
                             + latitude + "," + longitude + "&toToken=" + fromToken + "&fromToken=" + myToken + "&id=" + driverId;
                     url = url.replaceAll(" ", "+");
-                    new FetchRawData(getApplicationContext()).execute(new String[]{url, "CONTINUERIDE"});
+                    new FetchRawData(getApplicationContext()).execute(url, "CONTINUERIDE");
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString("bottomLayoutSwitcher", "2");
                     editor.apply();
@@ -381,7 +380,7 @@ public class FareActivity extends AppCompatActivity implements OnMapReadyCallbac
                     if (!phoneNum.equals("")) {
                         while (!Thread.currentThread().isInterrupted()) {
                             String url = "http://autos.example/Newdirectory/getData.php?phno=" + phoneNum;
-                            new FetchRawData(getApplicationContext()).execute(new String[]{url, "DRIVER_TRACK"});
+                            new FetchRawData(getApplicationContext()).execute(url, "DRIVER_TRACK");
                             try {
                                 Thread.sleep(2 * 1000);
                             } catch (InterruptedException e) {
@@ -426,21 +425,19 @@ public class FareActivity extends AppCompatActivity implements OnMapReadyCallbac
 
     void cancelRide() {
         Log.d(TAG, "fareActivity : cancelRide()");
-        int mode = MODE_PRIVATE;
-        SharedPreferences mySharedPreferences = getSharedPreferences("mobilitySharedPreference", mode);
+        SharedPreferences mySharedPreferences = getSharedPreferences("mobilitySharedPreference", MODE_PRIVATE);
         String senderToken = mySharedPreferences.getString("driverToken", "");
         String id = mySharedPreferences.getString("driverId", "");
         String url = "http://autos.example/Newdirectory/firebase/driver/cancelRide.php?toToken=" + senderToken + "&id=" + id;
         url = url.replaceAll(" ", "+");
-        new FetchRawData(getApplicationContext()).execute(new String[]{url, "CANCELRIDE"});
+        new FetchRawData(getApplicationContext()).execute(url, "CANCELRIDE");
         clearPreferences();
         notificationMessage = "";
         stopDriverTracking();
     }
 
     private void clearPreferences() {
-        int mode = MODE_PRIVATE;
-        SharedPreferences mySharedPreferences = getSharedPreferences("mobilitySharedPreference", mode);
+        SharedPreferences mySharedPreferences = getSharedPreferences("mobilitySharedPreference", MODE_PRIVATE);
         SharedPreferences.Editor editor = mySharedPreferences.edit();
         editor.putString("bottomLayoutSwitcher", "0");
         editor.putString("driverName", "");
@@ -518,7 +515,7 @@ public class FareActivity extends AppCompatActivity implements OnMapReadyCallbac
                                 "&destinationLatLng=" + destLatitude + "," + destLongitude +
                                 "&exceptAadhar=" + exceptAadhar + "&sourceAddress=" + AutosActivity.encodeParam(srcAddress);
                         url1 = url1.replaceAll(" ", "+");
-                        new FetchRawData(this.getApplicationContext()).execute(new String[]{url1, "BOOKRIDE"});
+                        new FetchRawData(this.getApplicationContext()).execute(url1, "BOOKRIDE");
                         progressDialog = new ProgressDialog(this, R.style.AppTheme_Dark_Dialog);
                         progressDialog.setIndeterminate(true);
                         progressDialog.setMessage("Contacting...");
@@ -558,13 +555,13 @@ public class FareActivity extends AppCompatActivity implements OnMapReadyCallbac
     }
 
     @Override
-    public void onDirectionFinderSuccess(List<com.up.digitalservices.projectone.Modules.Route> routes) {
+    public void onDirectionFinderSuccess(List<Route> routes) {
         progressDialog.dismiss();
         polylinePaths = new ArrayList<>();
         originMarkers = new ArrayList<>();
         destinationMarkers = new ArrayList<>();
 
-        for (com.up.digitalservices.projectone.Modules.Route route : routes) {
+        for (Route route : routes) {
             mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(route.startLocation, 13));
 
             distance = route.distance.text;
@@ -625,8 +622,7 @@ public class FareActivity extends AppCompatActivity implements OnMapReadyCallbac
     protected void onResume() {
         super.onResume();
         Log.d(TAG, "fareActivity : onResume()");
-        int mode = MODE_PRIVATE;
-        SharedPreferences mySharedPreferences = getSharedPreferences("mobilitySharedPreference", mode);
+        SharedPreferences mySharedPreferences = getSharedPreferences("mobilitySharedPreference", MODE_PRIVATE);
         String bls = mySharedPreferences.getString("bottomLayoutSwitcher", "");
         Log.d(TAG, "fareActivity : onResume() : bls=" + bls + " Layout Added = " + layoutAdded);
 
@@ -796,8 +792,7 @@ public class FareActivity extends AppCompatActivity implements OnMapReadyCallbac
     protected void onPause() {
         super.onPause();
         Log.d(TAG, "fareActivity : onPause()");
-        int mode = MODE_PRIVATE;
-        SharedPreferences mySharedPreferences = getSharedPreferences("mobilitySharedPreference", mode);
+        SharedPreferences mySharedPreferences = getSharedPreferences("mobilitySharedPreference", MODE_PRIVATE);
         SharedPreferences.Editor editor = mySharedPreferences.edit();
         editor.putString("bottomLayoutSwitcher", "" + bottomLayoutSwithcer);
         editor.apply();

@@ -61,7 +61,7 @@ public class AllContacts extends AppCompatActivity{
         populateList();
         context = getApplicationContext();
         // registering local broadcast receivers
-        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver((broadcastReceiver),
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(broadcastReceiver,
                 new IntentFilter("EMERGENCY_CONTACT_UPDATE"));
     }
 

@@ -98,7 +98,7 @@ public class BeSafe extends AppCompatActivity implements
         super.onCreate(savedInstance);
         setContentView(R.layout.besafe_with_menu_layout);
         Log.d(TAG,"onCreate() Called");
-sharedPreferences = this.getSharedPreferences("mobilitySharedPreference", Context.MODE_PRIVATE);
+        sharedPreferences = this.getSharedPreferences("mobilitySharedPreference", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
         checkAndRequestPermissions();
@@ -197,8 +197,7 @@ sharedPreferences = this.getSharedPreferences("mobilitySharedPreference", Contex
 
         String emergencyText = sharedPreferences.getString("emergencyText","");
         if(emergencyText .equals("")){
-            String text  = DEFAULT_EMERGENCY_TEXT;
-            updateEmergencyText(text);
+            updateEmergencyText(DEFAULT_EMERGENCY_TEXT);
             Log.d(TAG,"emergencyText is null or empty");
         }
 
@@ -349,9 +348,10 @@ sharedPreferences = this.getSharedPreferences("mobilitySharedPreference", Contex
                 navUserPhoto.setImageBitmap(profilePic);
 
                 //upload profile pic
-String fileName = "profilePhoto.jpg";Utils u = new Utils(this);
-String path = u.saveToInternalStorage(profilePic,fileName);
-u.uploadMultipart(path+"/"+fileName);
+                String fileName = "profilePhoto.jpg";
+                Utils u = new Utils(this);
+                String path = u.saveToInternalStorage(profilePic,fileName);
+                u.uploadMultipart(path+"/"+fileName);
 
             }catch (IOException e) {
                 e.printStackTrace();

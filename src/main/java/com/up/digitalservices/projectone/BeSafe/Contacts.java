@@ -46,8 +46,7 @@ public class Contacts extends AppCompatActivity {
         final EditText emergencyText = (EditText) findViewById(R.id.emergencyTextField);
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        final int MY_PREFS_PRIVATE = Context.MODE_PRIVATE;
-        SharedPreferences mySharedPreferences = getSharedPreferences("mobilitySharedPreference", MY_PREFS_PRIVATE);
+        SharedPreferences mySharedPreferences = getSharedPreferences("mobilitySharedPreference", Context.MODE_PRIVATE);
         String emergencyTxt = mySharedPreferences.getString("emergencyText", "");
 
         if (!(emergencyTxt == null || emergencyTxt.equals(""))) {
@@ -113,8 +112,7 @@ public class Contacts extends AppCompatActivity {
     }
 
     private void updateEmergencyText(String text) {
-        final int MY_PREFS_PRIVATE = Context.MODE_PRIVATE;
-        SharedPreferences sharedPreference = getSharedPreferences("mobilitySharedPreference", MY_PREFS_PRIVATE);
+        SharedPreferences sharedPreference = getSharedPreferences("mobilitySharedPreference", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreference.edit();
         editor.putString("emergencyText", text);
         editor.commit();

@@ -231,7 +231,7 @@ public class Latestissues extends Fragment {
 
         Log.e("DevLog","LatestIssues onResume()");
         String url = "http://grievances.example/Newdirectory/pcjson.php";
-        Latestissues.DownloadRawData1 dl = new Latestissues.DownloadRawData1();
+        DownloadRawData1 dl = new DownloadRawData1();
         dl.execute(url);
 
     }

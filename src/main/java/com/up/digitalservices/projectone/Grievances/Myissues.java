@@ -216,7 +216,7 @@ public class Myissues extends Fragment {
 
         Log.e("DevLog","MyIssues onResume()");
         String url = "http://grievances.example/Newdirectory/pcjson.php";
-        Myissues.DownloadRawData1 dl = new Myissues.DownloadRawData1();
+        DownloadRawData1 dl = new DownloadRawData1();
         dl.execute(url);
     }
 

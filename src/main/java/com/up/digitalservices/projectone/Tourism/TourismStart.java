@@ -23,7 +23,7 @@ public class TourismStart extends AppCompatActivity
             public void onClick(View v)
             {
                 Intent intentLoadNewActivity = new Intent( TourismStart.this, Tourism.class);
-                TourismStart.this.startActivity(intentLoadNewActivity);
+                startActivity(intentLoadNewActivity);
             }
         }
         );
