@@ -30,6 +30,7 @@ import com.up.digitalservices.projectone.Autos.FareActivity;
 import com.up.digitalservices.projectone.BeSafe.BeSafe;
 import com.up.digitalservices.projectone.Grievances.Grieveances;
 import com.up.digitalservices.projectone.Tourism.Tourism;
+import com.up.digitalservices.projectone.Utilities.Config;
 import com.up.digitalservices.projectone.Utilities.FetchRawData;
 import com.up.digitalservices.projectone.Utilities.MyLocationUtil;
 import com.up.digitalservices.projectone.Utilities.Utils;
@@ -255,7 +256,7 @@ public class Home extends AppCompatActivity {
         Log.d(TAG, "Home : OnActivityResult");
         // Request code 1 serves two roles: a result carrying a data URI is a picked profile image,
         // and an OK result without one is treated as location permission granted.
-        if (requestCode==1 && resultCode==RESULT_OK && data!=null && data.getData()!=null ) {
+        if (requestCode==Config.PICK_IMAGE_REQUEST && resultCode==RESULT_OK && data!=null && data.getData()!=null ) {
 
             Log.d(TAG, "filePath = "+data.getData());
             try {

@@ -73,6 +73,7 @@ import com.up.digitalservices.projectone.LoginActivity;
 import com.up.digitalservices.projectone.Modules.DirectionFinderListener;
 import com.up.digitalservices.projectone.Modules.Route;
 import com.up.digitalservices.projectone.R;
+import com.up.digitalservices.projectone.Utilities.Config;
 import com.up.digitalservices.projectone.Utilities.FetchRawData;
 import com.up.digitalservices.projectone.Utilities.Utils;
 
@@ -159,7 +160,7 @@ public class AutosActivity extends AppCompatActivity implements DirectionFinderL
         mDrawer = myUtils.initializeMenuDrawer();
 
         try {
-            if(Build.VERSION.SDK_INT >= 23) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (getApplicationContext().checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, MY_PERMISSIONS_REQUEST_LOCATION);
 
@@ -356,7 +357,7 @@ public class AutosActivity extends AppCompatActivity implements DirectionFinderL
         sourceText.clearFocus();
         destinationText.clearFocus();
 
-        if (requestCode == 1 && resultCode == RESULT_OK && data != null && data.getData() != null) {
+        if (requestCode == Config.PICK_IMAGE_REQUEST && resultCode == RESULT_OK && data != null && data.getData() != null) {
 
             Log.d(TAG, "filePath = "+data.getData());
             Uri filePath = data.getData();
@@ -502,7 +503,7 @@ public class AutosActivity extends AppCompatActivity implements DirectionFinderL
                 @Override
                 public void onClick(View v) {
 
-                    String myToken = getSharedPreferences("mobilitySharedPreference", 0).getString("token", "");
+                    String myToken = getSharedPreferences("mobilitySharedPreference", MODE_PRIVATE).getString("token", "");
                     String[] s = notificationMessage.split(";");
                     String[] fromToken = s[6].split("=");
 
@@ -649,7 +650,7 @@ public class AutosActivity extends AppCompatActivity implements DirectionFinderL
             Log.w(TAG, "onCreate() : mMap is NULL");
 
         showLocationOnDialog();
-        if(android.os.Build.VERSION.SDK_INT >=23 )
+        if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             if( ContextCompat.checkSelfPermission( getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
             {

@@ -55,6 +55,7 @@ import com.up.digitalservices.projectone.Modules.DirectionFinder;
 import com.up.digitalservices.projectone.Modules.DirectionFinderListener;
 import com.up.digitalservices.projectone.Modules.Route;
 import com.up.digitalservices.projectone.R;
+import com.up.digitalservices.projectone.Utilities.Config;
 import com.up.digitalservices.projectone.Utilities.FetchRawData;
 import com.up.digitalservices.projectone.Utilities.Utils;
 
@@ -100,7 +101,7 @@ public class FareActivity extends AppCompatActivity implements OnMapReadyCallbac
 
         Log.d(TAG, "fareActivity : onCreate()");
 
-        sharedPreferences = getSharedPreferences("mobilitySharedPreference", 0);
+        sharedPreferences = getSharedPreferences("mobilitySharedPreference", MODE_PRIVATE);
         String bottomLS = sharedPreferences.getString("bottomLayoutSwitcher", "");
         if (bottomLS != null && bottomLS != "") {
             bottomLayoutSwithcer = Integer.parseInt(bottomLS);
@@ -151,7 +152,7 @@ public class FareActivity extends AppCompatActivity implements OnMapReadyCallbac
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == RESULT_OK
+        if (requestCode == Config.PICK_IMAGE_REQUEST && resultCode == RESULT_OK
                 && data != null && data.getData() != null) {
             Log.d(TAG, "filePath = " + data.getData());
             try {

@@ -68,7 +68,7 @@ public class AllContactsCustomList extends BaseAdapter {
                     Contacts.emergencyContacts.add(list.get(position));
                     list.remove(position);
                     notifyDataSetChanged();
-                    SharedPreferences sharedPreferences = context.getSharedPreferences("mobilitySharedPreference", 0);
+                    SharedPreferences sharedPreferences = context.getSharedPreferences("mobilitySharedPreference", Context.MODE_PRIVATE);
                     String id = sharedPreferences.getString("phonenum", "");
                     AllContacts allContacts = new AllContacts();
                     allContacts.updateDBData(id);

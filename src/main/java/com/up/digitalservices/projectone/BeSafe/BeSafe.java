@@ -48,6 +48,7 @@ import com.mxn.soul.flowingdrawer_core.FlowingDrawer;
 import com.up.digitalservices.projectone.Modules.DirectionFinderListener;
 import com.up.digitalservices.projectone.Modules.Route;
 import com.up.digitalservices.projectone.R;
+import com.up.digitalservices.projectone.Utilities.Config;
 import com.up.digitalservices.projectone.Utilities.FetchRawData;
 import com.up.digitalservices.projectone.Utilities.MyLocationUtil;
 import com.up.digitalservices.projectone.Utilities.Utils;
@@ -103,7 +104,7 @@ public class BeSafe extends AppCompatActivity implements
 
         checkAndRequestPermissions();
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (getApplicationContext().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)!= PackageManager.PERMISSION_GRANTED) {
 
                     requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, MY_PERMISSIONS_REQUEST_LOCATION);
@@ -333,7 +334,7 @@ public class BeSafe extends AppCompatActivity implements
 
         }
 
-        if(requestCode == 1 && resultCode == RESULT_OK && null != data && null != data.getData()) {
+        if(requestCode == Config.PICK_IMAGE_REQUEST && resultCode == RESULT_OK && null != data && null != data.getData()) {
             Uri filePath = data.getData();
             Log.d(TAG,"filePath = "+filePath);
             try {

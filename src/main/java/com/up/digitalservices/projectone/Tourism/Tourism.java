@@ -1093,7 +1093,7 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
 
             googleMap.setMyLocationEnabled(true);
         }
-        else if (Build.VERSION.SDK_INT >= 23) {
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasWriteContactsPermission = ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION);
             if (hasWriteContactsPermission == PackageManager.PERMISSION_GRANTED) {
                 mMap.setMyLocationEnabled(true);
