@@ -65,13 +65,13 @@ public class Home extends AppCompatActivity {
         // All keys read here share the one "mobilitySharedPreference" file, which other screens
         // also read.
         sharedPreferences = getSharedPreferences("mobilitySharedPreference",Context.MODE_PRIVATE);
-        String mString = sharedPreferences.getString("aadhar","");
+        String aadhar = sharedPreferences.getString("aadhar","");
         // Sets the static token on AutosActivity before that screen can be opened, so it sees the
         // stored value; missing keys become "" rather than null.
         AutosActivity.token = sharedPreferences.getString("token","");
         Log.e(TAG, "Token present = "+!AutosActivity.token.isEmpty());
-        Log.e(TAG, "aadhar present = "+!mString.isEmpty());
-        if(mString.isEmpty()) {
+        Log.e(TAG, "aadhar present = "+!aadhar.isEmpty());
+        if(aadhar.isEmpty()) {
 
             // finish() only marks this activity to close; the method still runs on, so the login
             // screen is started after it and no layout or listeners are set up.
@@ -131,8 +131,8 @@ public class Home extends AppCompatActivity {
                 public void onClick(View v) {
                     // Read for logging only; the branch below depends on autoNotificationMessage,
                     // not on this value.
-                    String mString = getSharedPreferences("mobilitySharedPreference", Context.MODE_PRIVATE).getString("bottomLayoutSwitcher", "");
-                    Log.d(TAG, "Home: AutosActivity : bottomLayoutSwitcher : " + mString);
+                    String bottomLayoutSwitcher = getSharedPreferences("mobilitySharedPreference", Context.MODE_PRIVATE).getString("bottomLayoutSwitcher", "");
+                    Log.d(TAG, "Home: AutosActivity : bottomLayoutSwitcher : " + bottomLayoutSwitcher);
 
                     MyLocationUtil locationUtil = new MyLocationUtil(Home.this);
                     // An empty notification message leads to the autos screen, but only once

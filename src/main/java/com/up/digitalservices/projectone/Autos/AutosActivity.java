@@ -98,7 +98,7 @@ public class AutosActivity extends AppCompatActivity implements DirectionFinderL
     ProgressDialog progressDialog;
     Button bookRideButton, driverContinueButton, cancelRideButton;
     SharedPreferences sharedPreferences;
-    View view123;
+    View driverDetailsView;
     ConstraintLayout constraintLayout;
     DrawerLayout mDrawerLayout;
     int added = 0, price;
@@ -138,13 +138,13 @@ public class AutosActivity extends AppCompatActivity implements DirectionFinderL
 
         sharedPreferences = getSharedPreferences("mobilitySharedPreference", MODE_PRIVATE);
 
-        String mString = sharedPreferences.getString("aadhar", "");
+        String aadhar = sharedPreferences.getString("aadhar", "");
 
         token = sharedPreferences.getString("token", "");
         Log.e("Kiran", "Token present = "+ !token.isEmpty());
-        Log.e("Kiran", "aadhar present = "+ !mString.isEmpty());
+        Log.e("Kiran", "aadhar present = "+ !aadhar.isEmpty());
 
-        if (mString.isEmpty()) {
+        if (aadhar.isEmpty()) {
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
 
@@ -478,9 +478,9 @@ public class AutosActivity extends AppCompatActivity implements DirectionFinderL
 
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            view123 = inflater.inflate(R.layout.driverdetails, null);
+            driverDetailsView = inflater.inflate(R.layout.driverdetails, null);
 
-            constraintLayout.addView(view123, clp);
+            constraintLayout.addView(driverDetailsView, clp);
             driverContinueButton = (Button) findViewById(R.id.driverContinue);
             cancelRideButton = (Button) findViewById(R.id.cancelRide);
             TextView nameTextView = (TextView) findViewById(R.id.driverNameTextView);
@@ -914,19 +914,19 @@ public class AutosActivity extends AppCompatActivity implements DirectionFinderL
         showProgressDialog("Getting Location Name..");
 
         try {
-            Address obj = geocoder.getFromLocation(lat, lng, 1).get(0);
-             add = obj.getAddressLine(0);
-            add = add + "\n" + obj.getCountryName();
-            add = add + "\n" + obj.getCountryCode();
-            add = add + "\n" + obj.getAdminArea();
-            add = add + "\n" + obj.getPostalCode();
-            add = add + "\n" + obj.getSubAdminArea();
-            add = add + "\n" + obj.getLocality();
-            add = add + "\n" + obj.getSubThoroughfare();
+            Address address = geocoder.getFromLocation(lat, lng, 1).get(0);
+             add = address.getAddressLine(0);
+            add = add + "\n" + address.getCountryName();
+            add = add + "\n" + address.getCountryCode();
+            add = add + "\n" + address.getAdminArea();
+            add = add + "\n" + address.getPostalCode();
+            add = add + "\n" + address.getSubAdminArea();
+            add = add + "\n" + address.getLocality();
+            add = add + "\n" + address.getSubThoroughfare();
 
-            customAddress = obj.getAddressLine(0);
+            customAddress = address.getAddressLine(0);
             Log.d(TAG,"customAddress"+customAddress);
-            Log.d(TAG, "address : obj : "+obj);
+            Log.d(TAG, "address : obj : "+address);
 
         } catch (IOException | IndexOutOfBoundsException e) {
             e.printStackTrace();

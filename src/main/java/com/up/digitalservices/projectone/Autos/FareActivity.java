@@ -161,16 +161,16 @@ public class FareActivity extends AppCompatActivity implements OnMapReadyCallbac
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
                 byte[] byteData = baos.toByteArray();
-                Bitmap bms = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(byteData, //Array
+                Bitmap profilePic = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(byteData, //Array
                         0, byteData.length), // Offset, Length
                         320,                 // Width
                         320,                 // Height
                         true);
                 CircleImageView navUserPhoto = (CircleImageView) findViewById(R.id.profile_image);
-                navUserPhoto.setImageBitmap(bms);
+                navUserPhoto.setImageBitmap(profilePic);
                 String fileName = "profilePhoto.jpg";
                 Utils u = new Utils(this);
-                String path = u.saveToInternalStorage(bms, fileName);
+                String path = u.saveToInternalStorage(profilePic, fileName);
                 u.uploadMultipart(path + "/" + fileName);
             } catch (IOException e) {
                 e.printStackTrace();

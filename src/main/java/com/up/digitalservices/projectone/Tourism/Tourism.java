@@ -76,7 +76,7 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
     TextView SpotDescriptionMatter;
     LinearLayout scroll;
     TextView SpotDescription;
-    String S;
+    String spotTitle;
     private static final String TAG = Tourism.class.getSimpleName();
     CameraPosition Liberty;
     FragmentManager manager;
@@ -249,12 +249,12 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
      * Stores the spot's coordinates and title into fields and builds the link text from them; the
      * share handlers read uri straight after this call.
      */
-    public void sharelocation(double lat,double log,String s)
+    public void sharelocation(double lat,double lng,String title)
     {
         latitude=lat;
-        longitude=log;
-        S=s;
-        uri = "http://maps.google.com/maps?q=loc:" + latitude + "," + longitude + " (" + S + ")";
+        longitude=lng;
+        spotTitle=title;
+        uri = "http://maps.google.com/maps?q=loc:" + latitude + "," + longitude + " (" + spotTitle + ")";
     }
     /**
      * Each card and its image share one case, so the two views for a spot always show the same
@@ -284,10 +284,10 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
                     RelativeLayout places = (RelativeLayout)findViewById(R.id.tourismdes);
                     places.setVisibility(View.VISIBLE);
                     mImageView.setBackgroundResource(images[0]);
-                    // S is a field shared by every case; the share handler reads it at click time,
+                    // spotTitle is a field shared by every case; the share handler reads it at click time,
                     // so it holds the title of the most recently opened spot.
-                    S=getResources().getString(R.string.eh);
-                    SpotHeading.setTitle(S);
+                    spotTitle=getResources().getString(R.string.eh);
+                    SpotHeading.setTitle(spotTitle);
                     String M= getResources().getString(R.string.edes);
                     SpotDescriptionMatter.setText(M);
                     scroll.setVisibility(View.GONE);
@@ -307,7 +307,7 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
                             // The coordinates here are repeated literally from the constructor
                             // call above; changing one without the other makes the shared link
                             // point elsewhere.
-                            sharelocation(18.4210,79.0408,S);
+                            sharelocation(18.4210,79.0408,spotTitle);
                             sharingIntent.putExtra(Intent.EXTRA_SUBJECT,ShareSub);
                             sharingIntent.putExtra(Intent.EXTRA_TEXT, uri);
 
@@ -332,8 +332,8 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
                     RelativeLayout places1 = (RelativeLayout)findViewById(R.id.tourismdes);
                     places1.setVisibility(View.VISIBLE);
                     mImageView.setBackgroundResource(images[1]);
-                    S=getResources().getString(R.string.dphead);
-                    SpotHeading.setTitle(S);
+                    spotTitle=getResources().getString(R.string.dphead);
+                    SpotHeading.setTitle(spotTitle);
                     String M1= getResources().getString(R.string.deerparkdes);
                     SpotDescriptionMatter.setText(M1);
                     share.setOnClickListener(new View.OnClickListener() {
@@ -342,7 +342,7 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
                             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                             sharingIntent.setType("text/plain");
                             String ShareSub = "Tourism Spot Loction";
-                            sharelocation(18.4072,79.1332,S);
+                            sharelocation(18.4072,79.1332,spotTitle);
                             sharingIntent.putExtra(Intent.EXTRA_SUBJECT,ShareSub);
                             sharingIntent.putExtra(Intent.EXTRA_TEXT, uri);
 
@@ -365,8 +365,8 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
                     places2.setVisibility(View.VISIBLE);
                     mImageView.setBackgroundResource(images[2]);
 
-                    S=getResources().getString(R.string.uph);
-                    SpotHeading.setTitle(S);
+                    spotTitle=getResources().getString(R.string.uph);
+                    SpotHeading.setTitle(spotTitle);
                     scroll.setVisibility(View.GONE);
 
                     // The returned string is discarded; the description is set directly from the
@@ -379,7 +379,7 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
                             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                             sharingIntent.setType("text/plain");
                             String ShareSub = "Tourism Spot Loction";
-                            sharelocation(18.4044,79.1298,S);
+                            sharelocation(18.4044,79.1298,spotTitle);
                             sharingIntent.putExtra(Intent.EXTRA_SUBJECT, ShareSub);
                             sharingIntent.putExtra(Intent.EXTRA_TEXT, uri);
 
@@ -403,8 +403,8 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
                     mImageView.setBackgroundResource(images[3]);
                     scroll.setVisibility(View.GONE);
 
-                    S=getResources().getString(R.string.ssh);
-                    SpotHeading.setTitle(S);
+                    spotTitle=getResources().getString(R.string.ssh);
+                    SpotHeading.setTitle(spotTitle);
                     String M3=getResources().getString(R.string.ssdes);
                     SpotDescriptionMatter.setText(M3);
                     share.setOnClickListener(new View.OnClickListener() {
@@ -413,7 +413,7 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
                             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                             sharingIntent.setType("text/plain");
                             String ShareSub = "Tourism Spot Loction";
-                            sharelocation(18.4435,78.8748,S);
+                            sharelocation(18.4435,78.8748,spotTitle);
                             sharingIntent.putExtra(Intent.EXTRA_SUBJECT,ShareSub);
                             sharingIntent.putExtra(Intent.EXTRA_TEXT, uri);
 
@@ -438,8 +438,8 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
                     scroll.setVisibility(View.GONE);
                     mImageView.setBackgroundResource(images[4]);
 
-                    S=getResources().getString(R.string.lmh);
-                    SpotHeading.setTitle(S);
+                    spotTitle=getResources().getString(R.string.lmh);
+                    SpotHeading.setTitle(spotTitle);
                     String M4=getResources().getString(R.string.lmdes);
                     SpotDescriptionMatter.setText(M4);
                     // scroll4 looks up the same view as scroll, which was already hidden above;
@@ -453,7 +453,7 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
                             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                             sharingIntent.setType("text/plain");
                             String ShareSub = "Tourism Spot Loction";
-                            sharelocation(18.3997,79.1311,S);
+                            sharelocation(18.3997,79.1311,spotTitle);
                             sharingIntent.putExtra(Intent.EXTRA_SUBJECT,ShareSub);
                             sharingIntent.putExtra(Intent.EXTRA_TEXT, uri);
 
@@ -475,8 +475,8 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
                     places5.setVisibility(View.VISIBLE);
                     scroll.setVisibility(View.GONE);
                     mImageView.setBackgroundResource(images[5]);
-                    S=getResources().getString(R.string.mfh);
-                    SpotHeading.setTitle(S);
+                    spotTitle=getResources().getString(R.string.mfh);
+                    SpotHeading.setTitle(spotTitle);
                     String M5=getResources().getString(R.string.mfdes);
                     SpotDescriptionMatter.setText(M5);
                     share.setOnClickListener(new View.OnClickListener() {
@@ -485,7 +485,7 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
                             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                             sharingIntent.setType("text/plain");
                             String ShareSub = "Tourism Spot Loction";
-                            sharelocation(18.301687,79.333687,S);
+                            sharelocation(18.301687,79.333687,spotTitle);
                             sharingIntent.putExtra(Intent.EXTRA_SUBJECT,ShareSub);
                             sharingIntent.putExtra(Intent.EXTRA_TEXT, uri);
 
@@ -507,8 +507,8 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
                     RelativeLayout places6 = (RelativeLayout)findViewById(R.id.tourismdes);
                     places6.setVisibility(View.VISIBLE);
                     mImageView.setBackgroundResource(images[6]);
-                    S=getResources().getString(R.string.lsh);
-                    SpotHeading.setTitle(S);
+                    spotTitle=getResources().getString(R.string.lsh);
+                    SpotHeading.setTitle(spotTitle);
                     String M6=getResources().getString(R.string.lsdes);
                     SpotDescriptionMatter.setText(M6);
 
@@ -518,7 +518,7 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
                             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                             sharingIntent.setType("text/plain");
                             String ShareSub = "Tourism Spot Loction";
-                            sharelocation(18.371108,79.154756,S);
+                            sharelocation(18.371108,79.154756,spotTitle);
                             sharingIntent.putExtra(Intent.EXTRA_SUBJECT,ShareSub);
                             sharingIntent.putExtra(Intent.EXTRA_TEXT, uri);
 
@@ -540,8 +540,8 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
                     RelativeLayout places7 = (RelativeLayout)findViewById(R.id.tourismdes);
                     places7.setVisibility(View.VISIBLE);
                     mImageView.setBackgroundResource(images[7]);
-                    S=getResources().getString(R.string.nfh);
-                    SpotHeading.setTitle(S);
+                    spotTitle=getResources().getString(R.string.nfh);
+                    SpotHeading.setTitle(spotTitle);
                     String M7=getResources().getString(R.string.nfdes);
                     SpotDescriptionMatter.setText(M7);
 
@@ -551,7 +551,7 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
                             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                             sharingIntent.setType("text/plain");
                             String ShareSub = "Tourism Spot Loction";
-                            sharelocation(18.5062976,79.1388291,S);
+                            sharelocation(18.5062976,79.1388291,spotTitle);
                             sharingIntent.putExtra(Intent.EXTRA_SUBJECT,ShareSub);
                             sharingIntent.putExtra(Intent.EXTRA_TEXT, uri);
 
@@ -573,8 +573,8 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
                     RelativeLayout places8 = (RelativeLayout)findViewById(R.id.tourismdes);
                     places8.setVisibility(View.VISIBLE);
                     mImageView.setBackgroundResource(images[8]);
-                    S=getResources().getString(R.string.rfh);
-                    SpotHeading.setTitle(S);
+                    spotTitle=getResources().getString(R.string.rfh);
+                    SpotHeading.setTitle(spotTitle);
                     String M8=getResources().getString(R.string.rfdes);
                     SpotDescriptionMatter.setText(M8);
 
@@ -584,7 +584,7 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
                             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                             sharingIntent.setType("text/plain");
                             String ShareSub = "Tourism Spot Loction";
-                            sharelocation(18.5796422,79.5499999,S);
+                            sharelocation(18.5796422,79.5499999,spotTitle);
                             sharingIntent.putExtra(Intent.EXTRA_SUBJECT,ShareSub);
                             sharingIntent.putExtra(Intent.EXTRA_TEXT, uri);
 
@@ -606,8 +606,8 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
                     RelativeLayout places9 = (RelativeLayout)findViewById(R.id.tourismdes);
                     places9.setVisibility(View.VISIBLE);
                     mImageView.setBackgroundResource(images[9]);
-                    S=getResources().getString(R.string.kh);
-                    SpotHeading.setTitle(S);
+                    spotTitle=getResources().getString(R.string.kh);
+                    SpotHeading.setTitle(spotTitle);
                     String M9=getResources().getString(R.string.kdes);
                     SpotDescriptionMatter.setText(M9);
                     share.setOnClickListener(new View.OnClickListener() {
@@ -616,7 +616,7 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
                             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                             sharingIntent.setType("text/plain");
                             String ShareSub = "Tourism Spot Loction";
-                            sharelocation(18.5087733,79.0100142,S);
+                            sharelocation(18.5087733,79.0100142,spotTitle);
                             sharingIntent.putExtra(Intent.EXTRA_SUBJECT,ShareSub);
                             sharingIntent.putExtra(Intent.EXTRA_TEXT, uri);
 
@@ -641,8 +641,8 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
                     RelativeLayout places10 = (RelativeLayout)findViewById(R.id.tourismdes);
                     places10.setVisibility(View.VISIBLE);
                     mImageView.setBackgroundResource(images[10]);
-                    S=getResources().getString(R.string.kkh);
-                    SpotHeading.setTitle(S);
+                    spotTitle=getResources().getString(R.string.kkh);
+                    SpotHeading.setTitle(spotTitle);
                     String M10=getResources().getString(R.string.kkdes);
                     SpotDescriptionMatter.setText(M10);
                     share.setOnClickListener(new View.OnClickListener() {
@@ -651,7 +651,7 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
                             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                             sharingIntent.setType("text/plain");
                             String ShareSub = "Tourism Spot Loction";
-                            sharelocation(17.9871170,79.1161907,S);
+                            sharelocation(17.9871170,79.1161907,spotTitle);
                             sharingIntent.putExtra(Intent.EXTRA_SUBJECT,ShareSub);
                             sharingIntent.putExtra(Intent.EXTRA_TEXT, uri);
 
@@ -674,8 +674,8 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
                     RelativeLayout places11 = (RelativeLayout)findViewById(R.id.tourismdes);
                     places11.setVisibility(View.VISIBLE);
                     mImageView.setBackgroundResource(images[11]);
-                    S=getResources().getString(R.string.dh);
-                    SpotHeading.setTitle(S);
+                    spotTitle=getResources().getString(R.string.dh);
+                    SpotHeading.setTitle(spotTitle);
                     String M11=getResources().getString(R.string.ddes);
                     SpotDescriptionMatter.setText(M11);
                     share.setOnClickListener(new View.OnClickListener() {
@@ -684,7 +684,7 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
                             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                             sharingIntent.setType("text/plain");
                             String ShareSub = "Tourism Spot Loction";
-                            sharelocation(18.6098366,79.2694660,S);
+                            sharelocation(18.6098366,79.2694660,spotTitle);
                             sharingIntent.putExtra(Intent.EXTRA_SUBJECT,ShareSub);
                             sharingIntent.putExtra(Intent.EXTRA_TEXT, uri);
 
@@ -707,8 +707,8 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
                     RelativeLayout places12 = (RelativeLayout)findViewById(R.id.tourismdes);
                     places12.setVisibility(View.VISIBLE);
                     mImageView.setBackgroundResource(images[12]);
-                    S=getResources().getString(R.string.sfh);
-                    SpotHeading.setTitle(S);
+                    spotTitle=getResources().getString(R.string.sfh);
+                    SpotHeading.setTitle(spotTitle);
                     String M12=getResources().getString(R.string.sfdes);
                     SpotDescriptionMatter.setText(M12);
 
@@ -718,7 +718,7 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
                             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                             sharingIntent.setType("text/plain");
                             String ShareSub = "Tourism Spot Loction";
-                            sharelocation(18.4336325,79.1334187,S);
+                            sharelocation(18.4336325,79.1334187,spotTitle);
                             sharingIntent.putExtra(Intent.EXTRA_SUBJECT,ShareSub);
                             sharingIntent.putExtra(Intent.EXTRA_TEXT, uri);
 
@@ -742,8 +742,8 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
                     RelativeLayout places13 = (RelativeLayout)findViewById(R.id.tourismdes);
                     places13.setVisibility(View.VISIBLE);
                     mImageView.setBackgroundResource(images[13]);
-                    S=getResources().getString(R.string.rh);
-                    SpotHeading.setTitle(S);
+                    spotTitle=getResources().getString(R.string.rh);
+                    SpotHeading.setTitle(spotTitle);
                     String M13=getResources().getString(R.string.rdes);
                     SpotDescriptionMatter.setText(M13);
                     share.setOnClickListener(new View.OnClickListener() {
@@ -752,7 +752,7 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
                             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                             sharingIntent.setType("text/plain");
                             String ShareSub = "Tourism Spot Loction";
-                            sharelocation(18.7494977,79.4266214,S);
+                            sharelocation(18.7494977,79.4266214,spotTitle);
                             sharingIntent.putExtra(Intent.EXTRA_SUBJECT,ShareSub);
                             sharingIntent.putExtra(Intent.EXTRA_TEXT, uri);
 
@@ -777,8 +777,8 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
                     RelativeLayout places14 = (RelativeLayout)findViewById(R.id.tourismdes);
                     places14.setVisibility(View.VISIBLE);
                     mImageView.setBackgroundResource(images[14]);
-                    S=getResources().getString(R.string.sth);
-                    SpotHeading.setTitle(S);
+                    spotTitle=getResources().getString(R.string.sth);
+                    SpotHeading.setTitle(spotTitle);
                     String M14=getResources().getString(R.string.stdes);
                     SpotDescriptionMatter.setText(M14);
 
@@ -788,7 +788,7 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
                             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                             sharingIntent.setType("text/plain");
                             String ShareSub = "Tourism Spot Loction";
-                            sharelocation(18.4284295,79.1074691,S);
+                            sharelocation(18.4284295,79.1074691,spotTitle);
                             sharingIntent.putExtra(Intent.EXTRA_SUBJECT,ShareSub);
                             sharingIntent.putExtra(Intent.EXTRA_TEXT, uri);
 
@@ -813,8 +813,8 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
                     places15.setVisibility(View.VISIBLE);
                     mImageView.setBackgroundResource(images[15]);
 
-                    S=getResources().getString(R.string.stph);
-                    SpotHeading.setTitle(S);
+                    spotTitle=getResources().getString(R.string.stph);
+                    SpotHeading.setTitle(spotTitle);
                     String M15=getResources().getString(R.string.stpdes);
                     SpotDescriptionMatter.setText(M15);
 
@@ -824,7 +824,7 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
                             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                             sharingIntent.setType("text/plain");
                             String ShareSub = "Tourism Spot Loction";
-                            sharelocation(18.3325921,78.7898869,S);
+                            sharelocation(18.3325921,78.7898869,spotTitle);
                             sharingIntent.putExtra(Intent.EXTRA_SUBJECT,ShareSub);
                             sharingIntent.putExtra(Intent.EXTRA_TEXT, uri);
 
@@ -848,8 +848,8 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
                     places16.setVisibility(View.VISIBLE);
                     mImageView.setBackgroundResource(images[16]);
 
-                    S=getResources().getString(R.string.ash);
-                    SpotHeading.setTitle(S);
+                    spotTitle=getResources().getString(R.string.ash);
+                    SpotHeading.setTitle(spotTitle);
                     String M16=getResources().getString(R.string.asdes);
                     SpotDescriptionMatter.setText(M16);
 
@@ -859,7 +859,7 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
                             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                             sharingIntent.setType("text/plain");
                             String ShareSub = "Tourism Spot Loction";
-                            sharelocation(18.6794557,78.9207128,S);
+                            sharelocation(18.6794557,78.9207128,spotTitle);
                             sharingIntent.putExtra(Intent.EXTRA_SUBJECT,ShareSub);
                             sharingIntent.putExtra(Intent.EXTRA_TEXT, uri);
 
@@ -883,8 +883,8 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
                     RelativeLayout places17 = (RelativeLayout)findViewById(R.id.tourismdes);
                     places17.setVisibility(View.VISIBLE);
                     mImageView.setBackgroundResource(images[17]);
-                    S=getResources().getString(R.string.srh);
-                    SpotHeading.setTitle(S);
+                    spotTitle=getResources().getString(R.string.srh);
+                    SpotHeading.setTitle(spotTitle);
                     String M17=getResources().getString(R.string.srdes);
                     SpotDescriptionMatter.setText(M17);
 
@@ -895,7 +895,7 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
                             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                             sharingIntent.setType("text/plain");
                             String ShareSub = "Tourism Spot Loction";
-                            sharelocation(18.4321072,79.1235530,S);
+                            sharelocation(18.4321072,79.1235530,spotTitle);
                             sharingIntent.putExtra(Intent.EXTRA_SUBJECT,ShareSub);
                             sharingIntent.putExtra(Intent.EXTRA_TEXT, uri);
 
@@ -918,8 +918,8 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
                     RelativeLayout places18 = (RelativeLayout)findViewById(R.id.tourismdes);
                     places18.setVisibility(View.VISIBLE);
                     mImageView.setBackgroundResource(images[18]);
-                    S=getResources().getString(R.string.wfh);
-                    SpotHeading.setTitle(S);
+                    spotTitle=getResources().getString(R.string.wfh);
+                    SpotHeading.setTitle(spotTitle);
                     String M18=getResources().getString(R.string.wfdes);
                     SpotDescriptionMatter.setText(M18);
 
@@ -930,7 +930,7 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
                             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                             sharingIntent.setType("text/plain");
                             String ShareSub = "Tourism Spot Loction";
-                            sharelocation(18.5819850,79.5493053,S);
+                            sharelocation(18.5819850,79.5493053,spotTitle);
                             sharingIntent.putExtra(Intent.EXTRA_SUBJECT,ShareSub);
                             sharingIntent.putExtra(Intent.EXTRA_TEXT, uri);
 
@@ -1094,8 +1094,8 @@ public class Tourism extends AppCompatActivity implements OnMapReadyCallback,
             googleMap.setMyLocationEnabled(true);
         }
         else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int hasWriteContactsPermission = ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION);
-            if (hasWriteContactsPermission == PackageManager.PERMISSION_GRANTED) {
+            int hasFineLocationPermission = ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION);
+            if (hasFineLocationPermission == PackageManager.PERMISSION_GRANTED) {
                 mMap.setMyLocationEnabled(true);
             }
         } else {
